@@ -31,7 +31,7 @@ import java.util.Map;
  * SDK对外提供的接口
  *
  */
-interface SDKApi {
+public interface SDKApi {
 
     /**
      * 当前sdk版本

@@ -1,0 +1,75 @@
+package com.dalrevex.sdk.base.plugin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.dalrevex.sdk.base.event.SDKEventBody;
+import com.dalrevex.sdk.bean.UnionPay;
+import com.dalrevex.sdk.common.interfaces.Dispatcher;
+import com.dalrevex.sdk.common.utils.Clazz;
+import com.dalrevex.sdk.event.SDKSpecialEvent;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * 第三方插件基类。A plugin is enabled when its module class (clazzName) is on the class path and,
+ * where that class has a static enable(Context), when that answers true.
+ */
+public abstract class PluginBase {
+    protected final Context context;
+
+    public PluginBase(Context context) {
+        this.context = context;
+    }
+
+    public abstract void login(Activity activity, Dispatcher<JsonObject> dispatcherCallback);
+
+    public abstract void preLoad(Application application);
+
+    public abstract void initApplication(Application application, Activity activity, Dispatcher<JsonObject> dispatcher);
+
+    public abstract void initActivity(Activity activity, SDKEventBody eventBody);
+
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    /**
+     * 插件模块的类全名
+     */
+    abstract String clazzName();
+
+    public abstract void relationThirdId(Context context, String userId, String thirdId);
+
+    public abstract void trackEvent(Context context, String name);
+
+    public abstract void trackEvent(Context context, String name, HashMap<String, Object> per);
+
+    public abstract void trackRevenueEvent(Context context, String name, UnionPay pay);
+
+    public abstract void trackPreRevenueEvent(Context context, String name, double param1, String param2, double param3, HashMap<String, Object> per);
+
+    public abstract void trackSpecialRevenueEvent(Context context, SDKSpecialEvent event, HashMap<String, Object> per);
+
+    public boolean enable(Context context) {
+        if (!Clazz.isDependency(clazzName())) {
+            return false;
+        }
+        try {
+            Method enable = Class.forName(clazzName()).getMethod("enable", Context.class);
+            return (Boolean) enable.invoke(null, context);
+        } catch (NoSuchMethodException e) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void enableDoing(Context context, EnableDoing enableDoing) {
+        if (enable(context)) {
+            enableDoing.doing();
+        }
+    }
+}

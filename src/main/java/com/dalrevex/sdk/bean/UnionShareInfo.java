@@ -1,0 +1,7 @@
+package com.dalrevex.sdk.bean;
+
+/**
+ * 分享信息
+ */
+public class UnionShareInfo {
+}

@@ -1,0 +1,7 @@
+package com.dalrevex.sdk.bean;
+
+/**
+ * 商品详情
+ */
+public class UnionSku {
+}

@@ -1,0 +1,7 @@
+package com.dalrevex.sdk.bean;
+
+/**
+ * 翻译结果
+ */
+public class UnionTranslate {
+}

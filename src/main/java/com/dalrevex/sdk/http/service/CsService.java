@@ -1,0 +1,34 @@
+package com.dalrevex.sdk.http.service;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.common.interfaces.Dispatcher;
+import com.dalrevex.sdk.http.bean.Resp;
+import com.dalrevex.sdk.http.request.UnionReqBody;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+
+/**
+ * 客服接口（union_customer_url）
+ * <p>
+ * Retrofit 用带注解的方法；Volley（API 21 以下）用下面同名、参数为 (Context, UnionReqBody, Dispatcher, TypeToken)
+ * 的方法，路径与参数方式取自同名的注解方法。
+ */
+public interface CsService {
+
+    /**
+     * 检查是否有未读消息
+     */
+    @GET("api/v1/getUnReadStatus")
+    Call<ResponseBody> getUnReadStatus(@HeaderMap Map<String, String> headers);
+
+    // Volley 形式
+
+    <T> void getUnReadStatus(Context context, UnionReqBody request, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken);
+}

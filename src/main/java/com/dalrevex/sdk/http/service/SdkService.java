@@ -1,0 +1,52 @@
+package com.dalrevex.sdk.http.service;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.common.interfaces.Dispatcher;
+import com.dalrevex.sdk.http.bean.Resp;
+import com.dalrevex.sdk.http.request.UnionReqBody;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+
+/**
+ * SDK 归因与推送 ID 接口（union_sdk_url）
+ * <p>
+ * Retrofit 用带注解的方法；Volley（API 21 以下）用下面同名、参数为 (Context, UnionReqBody, Dispatcher, TypeToken)
+ * 的方法，路径与参数方式取自同名的注解方法。
+ */
+public interface SdkService {
+
+    /**
+     * 上传Adjust ID
+     */
+    @POST("api/v1/uploadAdjustId")
+    Call<ResponseBody> uploadAdjustId(@HeaderMap Map<String, String> headers, @Body RequestBody body);
+
+    /**
+     * 上传AppsFlyer ID
+     */
+    @POST("api/v1/uploadAppsFlyerId")
+    Call<ResponseBody> uploadAppsFlyerId(@HeaderMap Map<String, String> headers, @Body RequestBody body);
+
+    /**
+     * 上传Firebase Token
+     */
+    @POST("api/v1/uploadFirebaseToken")
+    Call<ResponseBody> uploadFirebaseToken(@HeaderMap Map<String, String> headers, @Body RequestBody body);
+
+    // Volley 形式
+
+    <T> void uploadAdjustId(Context context, UnionReqBody request, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken);
+
+    <T> void uploadAppsFlyerId(Context context, UnionReqBody request, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken);
+
+    <T> void uploadFirebaseToken(Context context, UnionReqBody request, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken);
+}

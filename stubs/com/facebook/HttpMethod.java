@@ -1,0 +1,8 @@
+package com.facebook;
+
+/**
+ * Stand-in for Facebook's HttpMethod.
+ */
+public enum HttpMethod {
+    GET
+}

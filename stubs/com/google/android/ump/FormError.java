@@ -1,0 +1,22 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for Google UMP's FormError. The stand-in consent flow never fails, so none is made.
+ */
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
