@@ -1,6 +1,7 @@
 package com.dalrevex.sdk.appsflyer.analytics;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.dalrevex.sdk.Logger;
@@ -11,8 +12,8 @@ import java.util.Map;
 
 /**
  * @desc: AppsFlyer 事件上报<br/>
- * SDK event names are sent under the AppsFlyer name the server's event config maps them to, and
- * under their own name when it maps them to none.
+ * The server's event config (SDKEventBody.appsflyer) says which SDK events AppsFlyer gets and
+ * under which name; an event it does not name is not sent.
  */
 public class TrackEvent {
 
@@ -42,9 +43,11 @@ public class TrackEvent {
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValue) {
-        String name = afEventName(eventName);
+        String name = eventsMap.get(eventName);
         Logger.print("plugin-appsflyer", "trackEvent", eventName, name, eventValue);
-        AppsFlyerLib.getInstance().logEvent(context, name, eventValue);
+        if (!TextUtils.isEmpty(name)) {
+            AppsFlyerLib.getInstance().logEvent(context, name, eventValue);
+        }
     }
 
     public void trackSpecialEvent(Context context, SDKSpecialEvent sdkSpecialEvent, HashMap<String, Object> data) {
@@ -58,11 +61,6 @@ public class TrackEvent {
         Map<String, Object> eventValue = new HashMap<>(additionalParameters);
         eventValue.put("af_revenue", amount);
         eventValue.put("af_currency", currency);
-        AppsFlyerLib.getInstance().logEvent(context, afEventName(eventName), eventValue);
-    }
-
-    private String afEventName(String eventName) {
-        String name = eventsMap.get(eventName);
-        return name == null || name.isEmpty() ? eventName : name;
+        trackEvent(context, eventName, eventValue);
     }
 }
