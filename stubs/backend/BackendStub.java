@@ -13,6 +13,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -362,12 +363,12 @@ public class BackendStub {
         for (String path : answers.keySet()) {
             routes.put(path, c -> JsonParser.parseString(answers.get(path).toString().replace("{base}", c.base)));
         }
-        // 上报：只记录（received），回答空对象
+        // 上报：只记录（received），回答 data = null（SDK 以 Resp<String> 读取）
         for (String path : new String[]{"api/v1/uploadLogs", "sdkhblog/v1/uploadHbLogs", "api/v1/postUploadPointLog",
                 "api/v1/reportAdBehaviour", "api/v1/uploadAdjustId", "api/v1/uploadAppsFlyerId", "api/v1/uploadFirebaseToken",
                 "api/v1/reportOpenNotification", "api/v1/updateTaskStatus", "api/v1/postKolReward", "api/v1/setCloudCustomData",
                 "api/v1/postSaveAge", "api/v1/postConsentModeSetting", "api/v1/postPopupContent", "api/v1/postRewardWelfare"}) {
-            routes.put(path, c -> new JsonObject());
+            routes.put(path, c -> JsonNull.INSTANCE);
         }
     }
 
