@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dalrevex.sdk.UnionSDK;
-import com.dalrevex.sdk.pst.Pst;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
@@ -22,43 +21,43 @@ public class UnityPlayerSDKActivity extends UnityPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        UnionSDK.getInstance().onStart(Pst.getActivity());
+        UnionSDK.getInstance().onStart(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UnionSDK.getInstance().onResume(Pst.getActivity());
+        UnionSDK.getInstance().onResume(this);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        UnionSDK.getInstance().onRestart(Pst.getActivity());
+        UnionSDK.getInstance().onRestart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UnionSDK.getInstance().onPause(Pst.getActivity());
+        UnionSDK.getInstance().onPause(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        UnionSDK.getInstance().onStop(Pst.getActivity());
+        UnionSDK.getInstance().onStop(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UnionSDK.getInstance().onDestroy(Pst.getActivity());
+        UnionSDK.getInstance().onDestroy(this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        UnionSDK.getInstance().onNewIntent(Pst.getActivity(), intent);
+        UnionSDK.getInstance().onNewIntent(this, intent);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class UnityPlayerSDKActivity extends UnityPlayerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UnionSDK.getInstance().onActivityResult(Pst.getActivity(), requestCode, resultCode, data);
+        UnionSDK.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

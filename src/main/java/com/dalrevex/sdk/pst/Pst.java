@@ -12,7 +12,7 @@ import com.dalrevex.sdk.pst.ui.PstActivity;
 
 /**
  * Opens the channel picker for an order. The parent activity and the dispatcher stay here for
- * PstActivity, which reads them back, and for the game activity's forwarded calls.
+ * PstActivity, which reads them back.
  */
 public class Pst {
 

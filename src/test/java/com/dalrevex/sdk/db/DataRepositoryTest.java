@@ -10,6 +10,7 @@ import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.db.entity.LoginRecordEntity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +31,8 @@ public class DataRepositoryTest {
         return user;
     }
 
-    /** The singletons hold a database file of this test's application: drop them afterwards. */
+    /** The singletons hold the database of an earlier test's application: drop them before and after. */
+    @Before
     @After
     public void reset() throws Exception {
         for (Object[] s : new Object[][]{{DataRepository.class, "instance"}, {AppDatabase.class, "INSTANCE"}}) {

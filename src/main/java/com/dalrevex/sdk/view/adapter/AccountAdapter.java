@@ -1,6 +1,7 @@
 package com.dalrevex.sdk.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,11 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
         holder.tvStatus.setEnabled(!account.isBind);
         holder.tvStatus.setText(account.isBind ? UIDataStorage.getCfg().content.unionUiIsBind : UIDataStorage.getCfg().content.unionUiBind);
 
+        if (!TextUtils.isEmpty(UIDataStorage.getCfg().content.unionUiThirdLoginItemBgColor)) {
+            //每条三方登录的背景颜色
+            holder.clyContainer.getBackground().mutate();
+            ((GradientDrawable) holder.clyContainer.getBackground()).setColor(SDKUtils.parseRGBA(UIDataStorage.getCfg().content.unionUiThirdLoginItemBgColor));
+        }
         if (!TextUtils.isEmpty(UIDataStorage.getCfg().content.unionUiInputTextColor)) {
             holder.tvName.setTextColor(SDKUtils.parseRGBA(UIDataStorage.getCfg().content.unionUiInputTextColor));
         }

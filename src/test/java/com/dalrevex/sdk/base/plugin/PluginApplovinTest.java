@@ -87,6 +87,9 @@ public class PluginApplovinTest {
 
     @Test
     public void showsAPreloadedRewardedAdAndReportsEachStep() throws Exception {
+        // positions an earlier test loaded would end the wait below before this init's answer,
+        // which then replaces them (and their ads) in the middle of the test
+        AdStorage.getAdInfoHashMap().clear();
         UnionHttpApi.init(activity);
         PluginApplovin plugin = PluginApplovin.getInstance();
         plugin.initApplication(activity.getApplication(), activity, (DispatcherSuccess<JsonObject>) (msg, data) -> heard.add("init"));

@@ -1,0 +1,95 @@
+package com.dalrevex.sdk.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.dalrevex.sdk.UnionSDK;
+import com.dalrevex.sdk.bean.UnionUser;
+import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
+import com.dalrevex.sdk.feature.FeatureLaunch;
+import com.dalrevex.sdk.storage.CommonStorage;
+import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Account deletion: the backend's regret time, the identity re-check with each kind of bound
+ * account, the conditions, the deletion and its success step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCancellationTest extends AccountScreenTestBase {
+
+    @Test
+    public void deletionGoesThroughItsSteps() throws Exception {
+        signInAccount();
+        FeatureLaunch.launchAccountCancellationDialog(activity);
+        await(() -> showing(AccountCancellationDialog.class) != null);
+        AccountCancellationDialog check = showing(AccountCancellationDialog.class);
+        assertEquals("Verify your identity", text(check, "tv_title"));
+        assertEquals("Account: player1@example.com", text(check, "tv_describe"));
+        assertEquals(View.GONE, view(check, "et_content").getVisibility());
+
+        // the bound e-mail ("goat") gets a code, which then proves the identity
+        tap(view(check, "btn_confirm"));
+        await(() -> view(check, "et_content").getVisibility() == View.VISIBLE);
+        assertEquals("goat_login", backend.received("api/v1/sendCaptchaToEmail").get(0).get("action").getAsString());
+        ((EditText) view(check, "et_content")).setText(backend.emailCode("player1@example.com"));
+        tap(view(check, "btn_confirm"));
+        await(() -> showing(AccountCancellationConditionsDialog.class) != null);
+        assertFalse(check.isShowing());
+
+        // the conditions carry the regret time; their checkbox gates confirm
+        AccountCancellationConditionsDialog conditions = showing(AccountCancellationConditionsDialog.class);
+        assertEquals("Account deletion", text(conditions, "tv_title"));
+        assertTrue(text(conditions, "tv_content").contains("deleted in 7 days"));
+        assertFalse(view(conditions, "btn_confirm").isEnabled());
+        ((CheckBox) view(conditions, "cb_agree_term")).setChecked(true);
+        assertTrue(view(conditions, "btn_confirm").isEnabled());
+        tap(view(conditions, "btn_confirm"));
+
+        AccountCancellationDialog confirm = showing(AccountCancellationDialog.class);
+        assertEquals("Delete account", text(confirm, "tv_title"));
+        assertEquals("Account: player1@example.com\nAll game data of this account will be lost.", text(confirm, "tv_describe"));
+        tap(view(confirm, "btn_confirm"));
+        await(() -> "Deletion requested".equals(text(confirm, "tv_title")));
+        assertTrue(text(confirm, "tv_describe").endsWith("Sign in within 7 days to cancel."));
+        assertEquals(View.GONE, view(confirm, "btn_cancel").getVisibility());
+        assertTrue(events.isEmpty());
+
+        // the success step tells the game, and asks for a login on the switch-account screen
+        tap(view(confirm, "btn_confirm"));
+        assertEquals("[cancel]", events.toString());
+        assertTrue(CommonStorage.ignoreSignIn);
+        assertFalse(confirm.isShowing());
+        await(() -> backend.received("api/v1/getUserBindInfo").size() == 1);
+        assertEquals(1, backend.received("api/v1/postDeleteAccount").size());
+    }
+
+    /**
+     * A bound Facebook account is re-checked by signing in to Facebook again.
+     */
+    @Test
+    public void deletionRechecksAThirdPartyAccount() throws Exception {
+        signInVisitor();
+        final boolean[] bound = new boolean[1];
+        UnionSDK.getInstance().bindWithThird(activity, "facebook", (DispatcherSuccess<UnionUser>) (msg, user) -> bound[0] = true);
+        await(() -> bound[0]);
+        FeatureLaunch.launchAccountCancellationDialog(activity);
+        await(() -> showing(AccountCancellationDialog.class) != null);
+        AccountCancellationDialog check = showing(AccountCancellationDialog.class);
+
+        tap(view(check, "btn_confirm"));
+        await(() -> showing(AccountCancellationConditionsDialog.class) != null);
+        JsonObject request = backend.received("api/v1/postCheckBind").get(0);
+        assertEquals("facebook", request.get("type").getAsString());
+        assertTrue(request.get("data").getAsString().contains(LoginManager.TEST_USER_ID));
+    }
+}

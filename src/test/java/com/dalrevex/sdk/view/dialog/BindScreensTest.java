@@ -1,0 +1,100 @@
+package com.dalrevex.sdk.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrevex.sdk.auth.AuthManager;
+import com.dalrevex.sdk.bean.UnionUser;
+import com.dalrevex.sdk.common.utils.Resource;
+import com.dalrevex.sdk.feature.FeatureLaunch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Binding to the signed-in user: an e-mail with its code on the bind page, a third-party account
+ * from its row, and an e-mail on the link-e-mail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindScreensTest extends AccountScreenTestBase {
+
+    private TextView status(BindOrSwitchAccountDialog dialog, String name) {
+        return row(dialog, "rv_account", name).findViewById(Resource.getId(activity, "tv_status"));
+    }
+
+    /**
+     * The bind page lists the bindable types with their state; the e-mail panel binds the e-mail
+     * the code was sent to, and the page then shows it as bound.
+     */
+    @Test
+    public void emailBindOnTheBindPage() throws Exception {
+        UnionUser visitor = signInVisitor();
+        FeatureLaunch.launchAccountBindOrSwitchDialog(activity);
+        await(() -> showing(BindOrSwitchAccountDialog.class) != null);
+        BindOrSwitchAccountDialog dialog = showing(BindOrSwitchAccountDialog.class);
+        assertEquals("Welcome", text(dialog, "tv_title"));
+        assertEquals("Bind an account to keep your progress safe.", text(dialog, "tv_describe"));
+        assertEquals(View.GONE, view(dialog, "cly_email_is_bind_container").getVisibility());
+        assertEquals("Bind", status(dialog, "Google").getText().toString());
+
+        tap(view(dialog, "tv_get_code"));
+        assertEquals("Enter your e-mail", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(dialog, "et_email")).setText("new@example.com");
+        tap(view(dialog, "tv_get_code"));
+        await(() -> backend.emailCode("new@example.com") != null);
+        tap(view(dialog, "btn_confirm"));
+        assertEquals("Enter the verification code", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(dialog, "et_verify_code")).setText(backend.emailCode("new@example.com"));
+        tap(view(dialog, "btn_confirm"));
+
+        await(() -> !events.isEmpty());
+        assertEquals("bind:" + visitor.getUserId(), events.get(0));
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, view(dialog, "cly_input_container").getVisibility());
+        assertEquals(View.VISIBLE, view(dialog, "cly_email_is_bind_container").getVisibility());
+        assertEquals("new@example.com", text(dialog, "tv_name"));
+    }
+
+    /**
+     * Binding Facebook from its row marks the row bound; the link-e-mail screen (here as the web
+     * page opens it) then links an e-mail with its code.
+     */
+    @Test
+    public void linkEmailAfterAThirdPartyBind() throws Exception {
+        UnionUser visitor = signInVisitor();
+        FeatureLaunch.launchAccountBindOrSwitchDialog(activity, "bind");
+        await(() -> showing(BindOrSwitchAccountDialog.class) != null);
+        BindOrSwitchAccountDialog dialog = showing(BindOrSwitchAccountDialog.class);
+        tap(status(dialog, "Facebook"));
+        await(() -> !events.isEmpty());
+        assertEquals("bind:" + visitor.getUserId(), events.get(0));
+        assertEquals("Bound", status(dialog, "Facebook").getText().toString());
+        assertFalse(status(dialog, "Facebook").isEnabled());
+        assertEquals("facebook", backend.received("api/v1/binding").get(0).get("type").getAsString());
+
+        FeatureLaunch.class.getMethod("launchAccountLinkDialog", Activity.class).invoke(null, activity);
+        LinkEmailDialog link = showing(LinkEmailDialog.class);
+        assertEquals("Link an e-mail", text(link, "tv_title"));
+        assertEquals(View.VISIBLE, view(link, "cly_input_container").getVisibility());
+        assertEquals(View.GONE, view(link, "tv_to_g").getVisibility());
+        tap(view(link, "btn_confirm"));
+        assertEquals("Enter your e-mail", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(link, "et_email")).setText("linked@example.com");
+        tap(view(link, "tv_get_code"));
+        await(() -> backend.emailCode("linked@example.com") != null);
+        ((EditText) view(link, "et_verify_code")).setText(backend.emailCode("linked@example.com"));
+        tap(view(link, "btn_confirm"));
+        await(() -> events.size() == 2);
+        assertEquals("bind:" + visitor.getUserId(), events.get(1));
+        assertFalse(link.isShowing());
+        assertEquals("linked@example.com", AuthManager.currentLoginUser(activity).getUnion());
+    }
+}
