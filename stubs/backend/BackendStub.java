@@ -125,8 +125,12 @@ public class BackendStub {
         String avatar = "";
         String token;
         boolean created;
+        /** when a requested deletion takes effect (seconds), 0 = none */
+        long deleteTime;
         /** type → id of the bound accounts (goat = e-mail) */
         final Map<String, String> binds = new LinkedHashMap<>();
+        /** type → e-mail of the bound third-party accounts that have one */
+        final Map<String, String> thirdEmails = new HashMap<>();
     }
 
     private final HttpServer server;
@@ -212,6 +216,17 @@ public class BackendStub {
             if (!type.equals("goat")) {
                 return signIn(thirdUser(type, thirdId(type, data)));
             }
+            if (data.has("is_auto_bind")) {
+                // the e-mail of a bound third-party account becomes the union e-mail, no code needed
+                User user = c.user();
+                String email = user.thirdEmails.get(data.get("ori_bind_type").getAsString());
+                if (email == null) {
+                    throw new Refused(BAD_REQUEST, "the " + data.get("ori_bind_type").getAsString() + " account has no e-mail");
+                }
+                bind(user, "goat", email);
+                user.email = email;
+                return userJson(user);
+            }
             String email = checkCaptcha(data);
             if (data.get("action").getAsString().equals("goat_register")) {
                 User user = c.user();
@@ -224,6 +239,10 @@ public class BackendStub {
         routes.put("api/v1/binding", c -> {
             User user = c.user();
             bind(user, c.str("type"), thirdId(c.str("type"), c.data()));
+            String email = thirdEmail(c.data());
+            if (email != null) {
+                user.thirdEmails.put(c.str("type"), email);
+            }
             return userJson(user);
         });
         routes.put("api/v1/binding/account", c -> {
@@ -286,8 +305,9 @@ public class BackendStub {
             user.avatar = c.str("avatar");
             return userInfo(user);
         });
+        // 未登录（无 token）时只给登录方式，都未绑定
         routes.put("api/v1/getUserBindInfo", c -> {
-            User user = c.user();
+            User user = c.token().isEmpty() ? new User() : c.user();
             JsonObject info = new JsonObject();
             info.add("bindList", new JsonArray());
             info.add("loginList", new JsonArray());
@@ -317,9 +337,10 @@ public class BackendStub {
         });
         routes.put("api/v1/postDeleteAccount", c -> {
             User user = c.user();
-            users.remove(user.userId);
-            log("user " + user.userId + " deleted");
-            return deletion();
+            JsonObject deletion = deletion();
+            user.deleteTime = deletion.get("delete_time").getAsLong();
+            log("user " + user.userId + " will be deleted at " + user.deleteTime);
+            return deletion;
         });
         // 角色与订单
         routes.put("api/v1/uploadRoleInfo", c -> {
@@ -378,6 +399,7 @@ public class BackendStub {
         byte[] out;
         try {
             Call call = new Call(ex);
+            users.values().removeIf(u -> u.deleteTime != 0 && u.deleteTime <= System.currentTimeMillis() / 1000);
             if (call.path.startsWith("img/")) {
                 type = "image/png";
                 out = bytes(call.path);
@@ -431,8 +453,9 @@ public class BackendStub {
         return user;
     }
 
-    /** a new token for each sign-in; the answer says "create" only on the user's first one */
+    /** a new token for each sign-in, which also cancels a requested deletion; the answer says "create" only on the user's first one */
     private JsonObject signIn(User user) {
+        user.deleteTime = 0;
         user.token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
         tokens.put(user.token, user.userId);
         JsonObject json = userJson(user);
@@ -480,6 +503,15 @@ public class BackendStub {
         throw new Refused(BAD_REQUEST, "no account id in the " + type + " data");
     }
 
+    /** the e-mail in a third-party payload's profile (openUserInfo), or null */
+    private static String thirdEmail(JsonObject data) {
+        if (!data.has("openUserInfo")) {
+            return null;
+        }
+        JsonObject info = JsonParser.parseString(data.get("openUserInfo").getAsString()).getAsJsonObject();
+        return info.has("email") ? info.get("email").getAsString() : null;
+    }
+
     private String checkCaptcha(JsonObject data) {
         String email = data.get("email").getAsString();
         String captcha = data.has("captcha") ? data.get("captcha").getAsString() : data.get("code").getAsString();
@@ -510,7 +542,7 @@ public class BackendStub {
             JsonObject account = new JsonObject();
             account.addProperty("type", e.getKey());
             account.addProperty("userId", user.userId);
-            account.addProperty("email", e.getKey().equals("goat") ? e.getValue() : "");
+            account.addProperty("email", e.getKey().equals("goat") ? e.getValue() : user.thirdEmails.getOrDefault(e.getKey(), ""));
             account.addProperty("nick", user.nickname);
             account.addProperty("isBind", true);
             allBind.add(account);

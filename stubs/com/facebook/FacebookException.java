@@ -1,10 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for Facebook's FacebookException.
+ * Stand-in for Facebook's FacebookException; the stand-ins never raise one.
  */
 public class FacebookException extends RuntimeException {
-    public FacebookException(String message) {
-        super(message);
-    }
 }

@@ -21,9 +21,4 @@ public class GraphResponse {
     public String getError() {
         return error;
     }
-
-    @Override
-    public String toString() {
-        return "{Response: " + (error != null ? "error: " + error : jsonObject) + "}";
-    }
 }

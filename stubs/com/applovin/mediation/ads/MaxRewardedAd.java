@@ -1,13 +1,12 @@
 /*
- * Stand-in for AppLovin MAX's rewarded ad: one ad per unit id. Loading always fills it; showing a
- * loaded ad tells the listener displayed, rewarded and hidden, in that order.
+ * Stand-in for AppLovin MAX's rewarded ad: one ad per unit id. Loading always fills it; showing
+ * it (only a ready ad is shown) tells the listener displayed, rewarded and hidden, in that order.
  */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -49,22 +48,6 @@ public class MaxRewardedAd {
 
     public void showAd(String placement, String customData) {
         MaxAd ad = ad(placement);
-        if (!ready) {
-            listener.onAdDisplayFailed(ad, new MaxError() {
-                public int getCode() {
-                    return -23;
-                }
-
-                public String getMessage() {
-                    return "Ad is not ready";
-                }
-
-                public int getMediatedNetworkErrorCode() {
-                    return 0;
-                }
-            });
-            return;
-        }
         ready = false;
         listener.onAdDisplayed(ad);
         listener.onUserRewarded(ad, new MaxReward() {

@@ -29,9 +29,11 @@ import com.dalrevex.sdk.base.plugin.PluginVK;
 import com.dalrevex.sdk.base.storage.UIDataStorage;
 import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionConfig;
+import com.dalrevex.sdk.bean.UnionConstants;
 import com.dalrevex.sdk.bean.UnionEventParams;
 import com.dalrevex.sdk.bean.UnionIpInfo;
 import com.dalrevex.sdk.bean.UnionPay;
+import com.dalrevex.sdk.bean.UnionPopupContent;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionShareInfo;
 import com.dalrevex.sdk.bean.UnionSku;
@@ -52,8 +54,13 @@ import com.dalrevex.sdk.db.DataRepository;
 import com.dalrevex.sdk.event.HeartbeatLogManager;
 import com.dalrevex.sdk.event.LogManager;
 import com.dalrevex.sdk.event.LogValue;
+import com.dalrevex.sdk.event.storage.PreReportTaskDao;
+import com.dalrevex.sdk.event.storage.PreReportTaskDatabase;
+import com.dalrevex.sdk.event.storage.PreReportTaskEntity;
 import com.dalrevex.sdk.facebook.share.FacebookShare;
 import com.dalrevex.sdk.feature.FeatureLaunch;
+import com.dalrevex.sdk.feature.LoginFloatViewManager;
+import com.dalrevex.sdk.feature.SandboxFloatDragView;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
 import com.dalrevex.sdk.http.request.AttributeBody;
@@ -67,12 +74,15 @@ import com.dalrevex.sdk.http.request.GamePointLog;
 import com.dalrevex.sdk.http.request.GetAnnouncementDetail;
 import com.dalrevex.sdk.http.request.GetAnnouncementList;
 import com.dalrevex.sdk.http.request.GetSdkConfig;
+import com.dalrevex.sdk.http.request.PreReportRequest;
 import com.dalrevex.sdk.http.request.SendGuardCode;
 import com.dalrevex.sdk.http.request.SetCloudCustomData;
 import com.dalrevex.sdk.http.request.ShareConfigData;
 import com.dalrevex.sdk.http.request.SignInWithAccount;
 import com.dalrevex.sdk.http.request.SignInWithThird;
+import com.dalrevex.sdk.http.request.TaskStatusRequest;
 import com.dalrevex.sdk.http.request.TranslateInfo;
+import com.dalrevex.sdk.http.request.UnionReqBody;
 import com.dalrevex.sdk.http.request.UploadRoleInfo;
 import com.dalrevex.sdk.http.request.VerifyReceiptDataWithOrderId;
 import com.dalrevex.sdk.pst.Pst;
@@ -83,9 +93,11 @@ import com.dalrevex.sdk.share.ShareLinkPicture;
 import com.dalrevex.sdk.share.SharePicture;
 import com.dalrevex.sdk.storage.CommonStorage;
 import com.dalrevex.sdk.storage.ConfigStorage;
+import com.dalrevex.sdk.view.dialog.ActivitiesDialog;
 import com.dalrevex.sdk.view.dialog.PromptDialog;
 import com.dalrevex.sdk.webview.WebViewDialogManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +111,11 @@ import java.util.Map;
 public class UnionSDK extends QuickLogin implements SDKApi {
 
     private static final String CACHE_KEY_LANGUAGE = "union_language";
+
+    /**
+     * 活动弹窗勾选"不再提示"后不再弹出的时长：7 天
+     */
+    private static final long POPUP_DISMISS_MILLIS = 7 * 24 * 60 * 60 * 1000L;
 
     private static volatile UnionSDK INSTANCE;
 
@@ -168,19 +185,26 @@ public class UnionSDK extends QuickLogin implements SDKApi {
                 UIDataStorage.init(activity);
                 PluginAppsFlyer.getInstance().initApplication(application, activity, null);
                 startAppsFlyer(activity);
-                UnionHttpApi.getEventConfigs(activity, new Then<SDKEventBody, None>(null) {
-                    @Override
-                    public void onSuccess(String message, SDKEventBody body) {
-                        PluginAppsFlyer.getInstance().initActivity(activity, body);
-                    }
-                }, new TypeToken<Resp<SDKEventBody>>() {
-                });
+                loadEventConfigs(activity);
                 LogManager.getInstance().uploadInstalls(application, new LogValue(application));
                 HeartbeatLogManager.getInstance().startOrSkipUploadHeartbeatLogs(application);
                 PluginAdmob.getInstance().initApplication(application, activity, null);
                 PluginApplovin.getInstance().initApplication(application, activity, callBack);
             }
         }, new TypeToken<Resp<UnionConfig>>() {
+        });
+    }
+
+    /**
+     * The server's event names for AppsFlyer.
+     */
+    private void loadEventConfigs(final Activity activity) {
+        UnionHttpApi.getEventConfigs(activity, new Then<SDKEventBody, None>(null) {
+            @Override
+            public void onSuccess(String message, SDKEventBody body) {
+                PluginAppsFlyer.getInstance().initActivity(activity, body);
+            }
+        }, new TypeToken<Resp<SDKEventBody>>() {
         });
     }
 
@@ -253,8 +277,14 @@ public class UnionSDK extends QuickLogin implements SDKApi {
     public void onRestart(Activity activity) {
     }
 
+    /**
+     * In the sandbox environment the game shows the sandbox marker.
+     */
     @Override
     public void onResume(Activity activity) {
+        if (MetaData.getInstance(activity).isSandbox()) {
+            SandboxFloatDragView.get().add();
+        }
         LogManager.getInstance().onResume(activity);
         HeartbeatLogManager.getInstance().onResume(activity);
         PluginAppsFlyer.getInstance().onResume(activity);
@@ -269,6 +299,7 @@ public class UnionSDK extends QuickLogin implements SDKApi {
     @Override
     public void onDestroy(Activity activity) {
         HeartbeatLogManager.getInstance().onDestroy(activity);
+        SandboxFloatDragView.get().remove();
     }
 
     @Override
@@ -402,6 +433,27 @@ public class UnionSDK extends QuickLogin implements SDKApi {
         LogManager.getInstance().setRole(unionRole);
         UnionHttpApi.uploadRoleInfo(activity, new UploadRoleInfo(unionRole), null, new TypeToken<Resp<None>>() {
         });
+        checkPopup(activity, unionRole);
+    }
+
+    /**
+     * Shows the server's pop-up for the role, unless the user closed it with "don't show again"
+     * (ActivitiesDialog keeps the time) less than 7 days ago.
+     */
+    private void checkPopup(final Activity activity, final UnionRole role) {
+        UnionHttpApi.getCheckPopup(activity, new UnionReqBody(), new Then<UnionPopupContent, None>(null) {
+            @Override
+            public void onSuccess(String message, UnionPopupContent popup) {
+                if (popup == null) {
+                    return;
+                }
+                String key = UnionConstants.CACHE_KEY_ACTIVITIES + AuthManager.currentLoginUser(activity).getUserId() + role.getRoleId() + popup.id;
+                if (System.currentTimeMillis() - Cache.getInstance().getFileCache(activity).readLong(key) >= POPUP_DISMISS_MILLIS) {
+                    new ActivitiesDialog(activity, popup, role).show();
+                }
+            }
+        }, new TypeToken<Resp<UnionPopupContent>>() {
+        });
     }
 
     /**
@@ -480,14 +532,7 @@ public class UnionSDK extends QuickLogin implements SDKApi {
                 PlayBilling.purchase(activity, unionPay.getSkuId(), order.orderId, new PlayBilling.PurchaseListener() {
                     @Override
                     public void onPurchased(String skuId, String purchaseToken) {
-                        UnionHttpApi.verifyReceiptDataWithOrderId(activity, new VerifyReceiptDataWithOrderId(order.orderId, purchaseToken, ""), new Then<JsonObject, JsonObject>(dispatcher) {
-                            @Override
-                            public void onSuccess(String message, JsonObject data) {
-                                PluginAppsFlyer.getInstance().trackRevenueEvent(activity, "sdk_purchase", unionPay);
-                                DispatcherManager.getInstance().onSuccess(dispatcher, message, data);
-                            }
-                        }, new TypeToken<Resp<JsonObject>>() {
-                        });
+                        verifyReceipt(activity, unionPay, new VerifyReceiptDataWithOrderId(order.orderId, purchaseToken, ""), dispatcher);
                     }
 
                     @Override
@@ -497,6 +542,20 @@ public class UnionSDK extends QuickLogin implements SDKApi {
                 });
             }
         }, new TypeToken<Resp<PstOrderInfo>>() {
+        });
+    }
+
+    /**
+     * The server checks the Play receipt of the order; then the purchase goes to AppsFlyer.
+     */
+    private void verifyReceipt(final Activity activity, final UnionPay unionPay, VerifyReceiptDataWithOrderId receipt, Dispatcher<JsonObject> dispatcher) {
+        UnionHttpApi.verifyReceiptDataWithOrderId(activity, receipt, new Then<JsonObject, JsonObject>(dispatcher) {
+            @Override
+            public void onSuccess(String message, JsonObject data) {
+                PluginAppsFlyer.getInstance().trackRevenueEvent(activity, "sdk_purchase", unionPay);
+                DispatcherManager.getInstance().onSuccess(dispatcher, message, data);
+            }
+        }, new TypeToken<Resp<JsonObject>>() {
         });
     }
 
@@ -545,12 +604,67 @@ public class UnionSDK extends QuickLogin implements SDKApi {
         if (CommonStorage.ignoreSignIn) {
             return;
         }
+        Dispatcher<UnionUser> signedIn = signedIn(activity, iDispatcherCallback);
         if (DataRepository.getInstance(activity).getLoginRecords().isEmpty()) {
-            defaultLogin(activity, true, iDispatcherCallback);
+            defaultLogin(activity, true, signedIn);
         } else {
-            signInDispatcher = iDispatcherCallback;
+            signInDispatcher = signedIn;
             FeatureLaunch.launchAccountBindOrSwitchDialog(activity, "login");
         }
+    }
+
+    /**
+     * Once the game has its user: the welcome banner (a tap opens the bind page) and the
+     * pre-report tasks.
+     */
+    private Dispatcher<UnionUser> signedIn(final Activity activity, Dispatcher<UnionUser> dispatcher) {
+        return new Then<UnionUser, UnionUser>(dispatcher) {
+            @Override
+            public void onSuccess(String message, UnionUser user) {
+                DispatcherManager.getInstance().onSuccess(dispatcher, message, user);
+                LoginFloatViewManager.getInstance().showFloatingView();
+                preReportTasks(activity);
+            }
+        };
+    }
+
+    /**
+     * Stores the server's pre-report tasks (a task already stored keeps its state), then reports
+     * each pending one.
+     */
+    private void preReportTasks(final Context context) {
+        UnionHttpApi.getPreReportTask(context, new PreReportRequest(), new Then<List<PreReportTaskEntity>, None>(null) {
+            @Override
+            public void onSuccess(String message, List<PreReportTaskEntity> tasks) {
+                PreReportTaskDatabase database = PreReportTaskDatabase.getInstance(context);
+                if (database == null) {
+                    return;
+                }
+                database.getTaskDao().addPreReportTaskList(tasks);
+                for (PreReportTaskEntity task : database.getTaskDao().findAllByState(0)) {
+                    reportTask(context, database.getTaskDao(), task);
+                }
+            }
+        }, new TypeToken<Resp<List<PreReportTaskEntity>>>() {
+        });
+    }
+
+    /**
+     * Each payload goes to its plugin's event tracking (a plugin that is off drops it); then the
+     * task is marked reported here and on the server.
+     */
+    private void reportTask(Context context, PreReportTaskDao dao, PreReportTaskEntity task) {
+        PluginBase[] plugins = {PluginAppsFlyer.getInstance(), PluginFacebook.getInstance(), PluginFirebase.getInstance()};
+        JsonObject[] payloads = {task.appsflyer, task.facebook, task.firebase};
+        for (int i = 0; i < plugins.length; i++) {
+            if (payloads[i] != null) {
+                plugins[i].trackEvent(context, task.eventName, GsonUtils.parseToHashMap(payloads[i].toString()));
+            }
+        }
+        task.reportState = 1;
+        dao.updatePreReportTaskList(Collections.singletonList(task));
+        UnionHttpApi.updateTaskStatus(context, new TaskStatusRequest(task.requestId, 1), null, new TypeToken<Resp<None>>() {
+        });
     }
 
     @Override

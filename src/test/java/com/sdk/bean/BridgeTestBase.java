@@ -15,6 +15,10 @@ import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.db.DataRepository;
 import com.dalrevex.sdk.db.entity.LoginRecordEntity;
+import com.dalrevex.sdk.event.storage.PreReportTaskDao;
+import com.dalrevex.sdk.event.storage.PreReportTaskDatabase;
+import com.dalrevex.sdk.feature.LoginFloatViewManager;
+import com.dalrevex.sdk.storage.CommonStorage;
 import com.dalrevex.sdk.webview.WebViewDialogManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +49,8 @@ public abstract class BridgeTestBase {
         activity = Robolectric.buildActivity(UnityPlayerSDKActivity.class).setup().get();
         backend = BackendStub.start(activity.getString(R.string.union_base_url));
         clearLoginRecords();
+        // an account deletion in an earlier test leaves the SDK ignoring sign-ins
+        CommonStorage.ignoreSignIn = false;
         SDKBridge.initSDK(activity);
         assertEquals(0, message("init").get("code").getAsInt());
         await(() -> UIDataStorage.getCfg() != null);
@@ -54,15 +60,19 @@ public abstract class BridgeTestBase {
     public void stopGame() {
         SDKBridge.closeHBLogs();
         WebViewDialogManager.getInstance().dismissAll();
+        // the welcome banner goes after 5 s of the main looper, which a test does not run
+        LoginFloatViewManager.getInstance().removeFloatingView();
         idle();
         clearLoginRecords();
+        PreReportTaskDao tasks = PreReportTaskDatabase.getInstance(activity).getTaskDao();
+        tasks.deletePreReportTaskList(tasks.getAllPreReportTaskList());
         backend.stop();
     }
 
     /**
      * The recent-login records outlive a test (the database singleton): each test starts with none.
      */
-    private void clearLoginRecords() {
+    protected void clearLoginRecords() {
         for (LoginRecordEntity record : DataRepository.getInstance(activity).getLoginRecords()) {
             DataRepository.getInstance(activity).deleteLoginRecord(record);
         }

@@ -2,16 +2,19 @@ package com.sdk.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.appsflyer.AppsFlyerLib;
 import com.dalrevex.sdk.applovin.UnionApplovin;
 import com.dalrevex.sdk.applovin.storage.AdStorage;
 import com.dalrevex.sdk.auth.AuthManager;
@@ -19,6 +22,10 @@ import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.common.interfaces.UnionListener;
+import com.dalrevex.sdk.common.utils.MetaData;
+import com.dalrevex.sdk.event.storage.PreReportTaskDao;
+import com.dalrevex.sdk.event.storage.PreReportTaskDatabase;
+import com.dalrevex.sdk.feature.SandboxFloatDragView;
 import com.dalrevex.sdk.pst.bean.PstResult;
 import com.dalrevex.sdk.pst.ui.PstActivity;
 import com.dalrevex.sdk.storage.ConfigStorage;
@@ -32,10 +39,12 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -48,6 +57,26 @@ public class SDKBridgeTest extends BridgeTestBase {
         JsonObject user = login();
         assertEquals(AuthManager.currentLoginUser(activity).getUserId(), user.get("userId").getAsString());
         assertEquals(1, backend.received("api/v1/visitorLogin").size());
+    }
+
+    /**
+     * The server's task (a purchase, answers.json) goes to AppsFlyer and is marked reported; the
+     * next sign-in gets the same task again and does not report it twice.
+     */
+    @Test
+    public void preReportTasksAreReportedOnceAfterSignIn() {
+        PreReportTaskDao tasks = PreReportTaskDatabase.getInstance(activity).getTaskDao();
+        int before = Collections.frequency(AppsFlyerLib.getInstance().getLoggedEvents(), "af_purchase");
+        login();
+        await(() -> backend.received("api/v1/updateTaskStatus").size() == 1);
+        assertEquals("req-1", backend.received("api/v1/updateTaskStatus").get(0).get("request_id").getAsString());
+        assertEquals(1, tasks.getAllReportedTaskList().size());
+        clearLoginRecords();
+        login();
+        await(() -> backend.received("api/v1/getPreReportTask").size() == 2);
+        settle();
+        assertEquals(1, backend.received("api/v1/updateTaskStatus").size());
+        assertEquals(before + 1, Collections.frequency(AppsFlyerLib.getInstance().getLoggedEvents(), "af_purchase"));
     }
 
     @Test
@@ -168,6 +197,18 @@ public class SDKBridgeTest extends BridgeTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         settle();
         assertEquals(1, backend.received("sdkhblog/v1/uploadHbLogs").size());
+    }
+
+    @Test
+    public void sandboxMarkerStaysOnTheGameUntilItCloses() throws Exception {
+        Field values = MetaData.class.getDeclaredField("metaData");
+        values.setAccessible(true);
+        ((Bundle) values.get(MetaData.getInstance(activity))).putString("UNION_ENV", "sandbox");
+        ActivityController<UnityPlayerSDKActivity> game = Robolectric.buildActivity(UnityPlayerSDKActivity.class).setup();
+        assertSame(game.get().getWindow().getDecorView(), SandboxFloatDragView.get().getView().getRootView());
+        game.pause().stop().destroy();
+        idle();
+        assertFalse(SandboxFloatDragView.get().isWindowShowing());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.dalrevex.sdk.bean;
 
-import java.io.Serializable;
-
 /**
  * efun 用户详情
  */
-public class EfunUser implements Serializable {
+public class EfunUser {
 }

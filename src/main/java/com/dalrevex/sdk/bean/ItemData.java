@@ -1,7 +1,7 @@
 package com.dalrevex.sdk.bean;
 
 /**
- * 列表中的一项：数据、位置和列表长度
+ * 列表中的一项：数据和位置
  */
 public class ItemData<T> {
 
@@ -9,11 +9,8 @@ public class ItemData<T> {
 
     public int position;
 
-    public int size;
-
     public ItemData(T data, int position, int size) {
         this.data = data;
         this.position = position;
-        this.size = size;
     }
 }

@@ -1,11 +1,9 @@
 package com.dalrevex.sdk.bean;
 
-import java.io.Serializable;
-
 /**
  * 绑定的账号（登录方式）
  */
-public class UnionAccount implements Serializable {
+public class UnionAccount {
 
     /**
      * 登录类型

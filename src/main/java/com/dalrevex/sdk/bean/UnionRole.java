@@ -1,11 +1,9 @@
 package com.dalrevex.sdk.bean;
 
-import java.io.Serializable;
-
 /**
  * 游戏角色信息
  */
-public class UnionRole implements Serializable {
+public class UnionRole {
 
     /**
      * 区服id

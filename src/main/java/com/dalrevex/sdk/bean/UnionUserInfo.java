@@ -1,11 +1,9 @@
 package com.dalrevex.sdk.bean;
 
-import java.io.Serializable;
-
 /**
  * 服务器返回的用户资料（goatInfo）
  */
-public class UnionUserInfo implements Serializable {
+public class UnionUserInfo {
 
     public String account;
 

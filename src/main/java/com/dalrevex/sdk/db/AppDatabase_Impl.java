@@ -74,17 +74,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public void clearAllTables() {
-        super.assertNotMainThread();
-        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-        try {
-            super.beginTransaction();
-            _db.execSQL("DELETE FROM `login_record`");
-            super.setTransactionSuccessful();
-        } finally {
-            super.endTransaction();
-        }
-    }
+    public void clearAllTables() {}
 
     @Override
     public LoginRecordDao loginRecordDao() {

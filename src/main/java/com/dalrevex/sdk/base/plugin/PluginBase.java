@@ -17,41 +17,51 @@ import java.util.HashMap;
 
 /**
  * 第三方插件基类。A plugin is enabled when its module class (clazzName) is on the class path and,
- * where that class has a static enable(Context), when that answers true.
+ * where that class has a static enable(Context), when that answers true. The hooks do nothing
+ * unless a plugin overrides them.
  */
 public abstract class PluginBase {
-    protected final Context context;
 
     public PluginBase(Context context) {
-        this.context = context;
     }
 
-    public abstract void login(Activity activity, Dispatcher<JsonObject> dispatcherCallback);
+    public void login(Activity activity, Dispatcher<JsonObject> dispatcherCallback) {
+    }
 
-    public abstract void preLoad(Application application);
+    public void preLoad(Application application) {
+    }
 
-    public abstract void initApplication(Application application, Activity activity, Dispatcher<JsonObject> dispatcher);
+    public void initApplication(Application application, Activity activity, Dispatcher<JsonObject> dispatcher) {
+    }
 
-    public abstract void initActivity(Activity activity, SDKEventBody eventBody);
+    public void initActivity(Activity activity, SDKEventBody eventBody) {
+    }
 
-    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
 
     /**
      * 插件模块的类全名
      */
     abstract String clazzName();
 
-    public abstract void relationThirdId(Context context, String userId, String thirdId);
+    public void relationThirdId(Context context, String userId, String thirdId) {
+    }
 
-    public abstract void trackEvent(Context context, String name);
+    public void trackEvent(Context context, String name) {
+    }
 
-    public abstract void trackEvent(Context context, String name, HashMap<String, Object> per);
+    public void trackEvent(Context context, String name, HashMap<String, Object> per) {
+    }
 
-    public abstract void trackRevenueEvent(Context context, String name, UnionPay pay);
+    public void trackRevenueEvent(Context context, String name, UnionPay pay) {
+    }
 
-    public abstract void trackPreRevenueEvent(Context context, String name, double param1, String param2, double param3, HashMap<String, Object> per);
+    public void trackPreRevenueEvent(Context context, String name, double param1, String param2, double param3, HashMap<String, Object> per) {
+    }
 
-    public abstract void trackSpecialRevenueEvent(Context context, SDKSpecialEvent event, HashMap<String, Object> per);
+    public void trackSpecialRevenueEvent(Context context, SDKSpecialEvent event, HashMap<String, Object> per) {
+    }
 
     public boolean enable(Context context) {
         if (!Clazz.isDependency(clazzName())) {

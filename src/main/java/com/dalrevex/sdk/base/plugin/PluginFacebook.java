@@ -1,26 +1,20 @@
 package com.dalrevex.sdk.base.plugin;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.dalrevex.sdk.base.event.SDKEventBody;
-import com.dalrevex.sdk.bean.UnionPay;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.common.utils.MetaData;
-import com.dalrevex.sdk.event.SDKSpecialEvent;
 import com.dalrevex.sdk.facebook.authentication.FacebookSignIn;
 import com.dalrevex.sdk.facebook.share.FacebookShare;
 
-import java.util.HashMap;
-
 /**
  * Wraps FacebookSignIn behind PluginBase. Login answers {openId, openUserInfo}, with openUserInfo
- * as a JSON string; the tracking hooks are empty.
+ * as a JSON string; the other hooks do nothing.
  */
 public class PluginFacebook extends PluginBase {
     private PluginFacebook(Context context) {
@@ -64,21 +58,6 @@ public class PluginFacebook extends PluginBase {
         });
     }
 
-    @Override
-    public void preLoad(Application application) {
-
-    }
-
-    @Override
-    public void initApplication(Application application, Activity activity, Dispatcher<JsonObject> dispatcher) {
-
-    }
-
-    @Override
-    public void initActivity(Activity activity, SDKEventBody eventBody) {
-
-    }
-
     /**
      * Forwards to the Facebook login and share, each of which acts only while an attempt is
      * pending.
@@ -97,35 +76,5 @@ public class PluginFacebook extends PluginBase {
     @Override
     String clazzName() {
         return "com.dalrevex.sdk.facebook.authentication.FacebookSignIn";
-    }
-
-    @Override
-    public void relationThirdId(Context context, String userId, String thirdId) {
-
-    }
-
-    @Override
-    public void trackEvent(Context context, String name) {
-
-    }
-
-    @Override
-    public void trackEvent(Context context, String name, HashMap<String, Object> per) {
-
-    }
-
-    @Override
-    public void trackRevenueEvent(Context context, String name, UnionPay pay) {
-
-    }
-
-    @Override
-    public void trackPreRevenueEvent(Context context, String name, double param1, String param2, double param3, HashMap<String, Object> per) {
-
-    }
-
-    @Override
-    public void trackSpecialRevenueEvent(Context context, SDKSpecialEvent event, HashMap<String, Object> per) {
-
     }
 }

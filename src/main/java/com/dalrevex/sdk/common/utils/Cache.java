@@ -64,6 +64,10 @@ public class Cache {
             preferences.edit().putInt(key, value).apply();
         }
 
+        public long readLong(String key) {
+            return preferences.getLong(key, 0);
+        }
+
         public void writeLong(String key, long value) {
             preferences.edit().putLong(key, value).apply();
         }

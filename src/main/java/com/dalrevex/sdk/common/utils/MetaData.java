@@ -32,7 +32,7 @@ public class MetaData {
      * own manifest again.
      */
     public static synchronized MetaData getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new MetaData(app);
         }

@@ -76,19 +76,6 @@ public final class PreReportTaskDatabase_Impl extends PreReportTaskDatabase {
     }
 
     @Override
-    public void clearAllTables() {
-        super.assertNotMainThread();
-        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-        try {
-            super.beginTransaction();
-            _db.execSQL("DELETE FROM `pre_report_task`");
-            super.setTransactionSuccessful();
-        } finally {
-            super.endTransaction();
-        }
-    }
-
-    @Override
     public PreReportTaskDao getTaskDao() {
         if (_preReportTaskDao != null) {
             return _preReportTaskDao;

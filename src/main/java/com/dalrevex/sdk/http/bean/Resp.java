@@ -8,9 +8,6 @@ public class Resp<T> {
     private String msg;
     private T data;
 
-    public Resp() {
-    }
-
     public Resp(int code, String msg, T data) {
         this.code = code;
         this.msg = msg;

@@ -3,22 +3,10 @@ package com.dalrevex.sdk.http.request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 点数商城登录
+ * 点数商城登录：角色信息同刷新点数，另带游戏 id
  */
-public class PointsLoginRequest extends UnionReqBody {
+public class PointsLoginRequest extends RefreshPointsRequest {
 
     @SerializedName("game_id")
     public String gameId;
-
-    @SerializedName("role_id")
-    public String roleId;
-
-    @SerializedName("role_name")
-    public String roleName;
-
-    @SerializedName("server_id")
-    public String serverId;
-
-    @SerializedName("server_name")
-    public String serverName;
 }

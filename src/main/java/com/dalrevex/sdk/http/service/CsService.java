@@ -17,8 +17,7 @@ import retrofit2.http.HeaderMap;
 /**
  * 客服接口（union_customer_url）
  * <p>
- * Retrofit 用带注解的方法；Volley（API 21 以下）用下面同名、参数为 (Context, UnionReqBody, Dispatcher, TypeToken)
- * 的方法，路径与参数方式取自同名的注解方法。
+ * Retrofit 用带注解的方法，VolleyUtils 用同名的 Volley 形式方法。
  */
 public interface CsService {
 

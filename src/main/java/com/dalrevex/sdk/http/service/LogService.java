@@ -19,13 +19,12 @@ import retrofit2.http.POST;
 /**
  * 日志上报接口（union_log_url）
  * <p>
- * Retrofit 用带注解的方法；Volley（API 21 以下）用下面同名、参数为 (Context, UnionReqBody, Dispatcher, TypeToken)
- * 的方法，路径与参数方式取自同名的注解方法。
+ * Retrofit 用带注解的方法，VolleyUtils 用同名的 Volley 形式方法。
  */
 public interface LogService {
 
     /**
-     * sync only reaches the Retrofit headers; the Volley branch does not receive it.
+     * 上传日志
      */
     @POST("api/v1/uploadLogs")
     Call<ResponseBody> uploadLogs(@HeaderMap Map<String, String> headers, @Body RequestBody body);

@@ -45,15 +45,21 @@ public class RetrofitUtils {
      * @param suffixRule "rg" 表示 host 已带区域后缀，否则为 ""
      */
     public static void setService(Context context, String host, String suffixRule, Class<?> clazz) {
-        String root = !TextUtils.isEmpty(domainFormat) ? domainFormat : baseUrls[0];
-        HttpUrl url = HttpUrl.get(root).resolve(host.endsWith("/") ? host : host + "/");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(url(host))
                 .client(client)
                 .build();
         synchronized (services) {
             services.put(clazz, retrofit.create(clazz));
         }
+    }
+
+    /**
+     * 服务地址，VolleyUtils 也用它
+     */
+    public static HttpUrl url(String host) {
+        String root = !TextUtils.isEmpty(domainFormat) ? domainFormat : baseUrls[0];
+        return HttpUrl.get(root).resolve(host.endsWith("/") ? host : host + "/");
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.dalrevex.sdk.http.volley;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
@@ -10,6 +9,7 @@ import com.dalrevex.sdk.http.bean.Resp;
 import com.dalrevex.sdk.http.callback.ResponseCallback;
 import com.dalrevex.sdk.http.request.UnionReqBody;
 import com.dalrevex.sdk.http.utils.HeaderFactory;
+import com.dalrevex.sdk.http.utils.RetrofitUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -33,15 +33,13 @@ import retrofit2.http.POST;
 public class VolleyUtils {
 
     private static final Map<Class<?>, String> hosts = new HashMap<>();
-    private static String[] baseUrls;
-    private static String domainFormat;
 
     public static void setBaseUrl(String[] urls) {
-        baseUrls = urls;
+        RetrofitUtils.setBaseUrl(urls);
     }
 
     public static void setDomainFormat(String domain) {
-        domainFormat = domain;
+        RetrofitUtils.setDomainFormat(domain);
     }
 
     public static void setService(Context context, String host, Class<?> clazz) {
@@ -52,13 +50,8 @@ public class VolleyUtils {
      * 地址规则同 RetrofitUtils.setService
      */
     public static void setService(Context context, String host, String suffixRule, Class<?> clazz) {
-        try {
-            String root = !TextUtils.isEmpty(domainFormat) ? domainFormat : baseUrls[0];
-            synchronized (hosts) {
-                hosts.put(clazz, new URL(new URL(root), host.endsWith("/") ? host : host + "/").toString());
-            }
-        } catch (Exception e) {
-            throw new IllegalArgumentException(host, e);
+        synchronized (hosts) {
+            hosts.put(clazz, RetrofitUtils.url(host).toString());
         }
     }
 

@@ -10,19 +10,14 @@ import java.io.Serializable;
  */
 public class PstChannel implements Serializable {
 
-    @SerializedName("pid")
     public String pid;
 
-    @SerializedName("name")
     public String name;
 
-    @SerializedName("cft")
     public int cft;
 
-    @SerializedName("pw")
     public String pw;
 
-    @SerializedName("spw")
     public String spw;
 
     @SerializedName("is_outside_browser")

@@ -13,10 +13,8 @@ public class PstOrderInfo {
     @SerializedName("sku_id")
     public String skuId;
 
-    @SerializedName("amount")
     public String amount;
 
-    @SerializedName("currency")
     public String currency;
 
     @SerializedName("pwd_url")

@@ -11,18 +11,14 @@ import java.util.List;
  */
 public class PstResult implements Serializable {
 
-    @SerializedName("channels")
     public List<PstChannel> channels;
 
-    @SerializedName("ui")
     public Ui ui;
 
     public static class Ui implements Serializable {
 
-        @SerializedName("headline")
         public String headline;
 
-        @SerializedName("button")
         public String button;
 
         @SerializedName("shown_amount")
@@ -31,7 +27,6 @@ public class PstResult implements Serializable {
         @SerializedName("shown_currency")
         public String shownCurrency;
 
-        @SerializedName("banner")
         public String banner;
 
         @SerializedName("banner_desc")
@@ -49,7 +44,6 @@ public class PstResult implements Serializable {
         @SerializedName("my_point_ui")
         public String myPointUi;
 
-        @SerializedName("point")
         public String point;
 
         @SerializedName("send_point_ui")

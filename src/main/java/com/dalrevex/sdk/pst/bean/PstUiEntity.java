@@ -1,7 +1,5 @@
 package com.dalrevex.sdk.pst.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
@@ -9,9 +7,7 @@ import java.io.Serializable;
  */
 public class PstUiEntity implements Serializable {
 
-    @SerializedName("title")
     public String title;
 
-    @SerializedName("points")
     public String points;
 }

@@ -13,10 +13,6 @@ public class CustomLinearLayout extends LinearLayout {
      */
     private int maxHeight;
 
-    public CustomLinearLayout(Context context) {
-        super(context);
-    }
-
     public CustomLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

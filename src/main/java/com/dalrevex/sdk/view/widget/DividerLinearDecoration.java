@@ -8,12 +8,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 线性列表分割线：每两项之间一条，可选首项之上和末项之下各一条。
- * 横向列表画在项的左右，纵向列表画在项的上下。
+ * 纵向列表分割线：每两项之间一条，可选首项之上和末项之下各一条。
  */
 public class DividerLinearDecoration extends RecyclerView.ItemDecoration {
     private final Context context;
@@ -53,11 +51,7 @@ public class DividerLinearDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int before = position == 0 && showTop ? height : 0;
         int after = position < state.getItemCount() - 1 || showBottom ? height : 0;
-        if (isHorizontal(parent)) {
-            outRect.set(before, 0, after, 0);
-        } else {
-            outRect.set(0, before, 0, after);
-        }
+        outRect.set(0, before, 0, after);
     }
 
     @Override
@@ -66,18 +60,8 @@ public class DividerLinearDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             Rect offsets = new Rect();
             getItemOffsets(offsets, child, parent, state);
-            if (isHorizontal(parent)) {
-                c.drawRect(child.getLeft() - offsets.left, child.getTop(), child.getLeft(), child.getBottom(), paint);
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + offsets.right, child.getBottom(), paint);
-            } else {
-                c.drawRect(child.getLeft(), child.getTop() - offsets.top, child.getRight(), child.getTop(), paint);
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + offsets.bottom, paint);
-            }
+            c.drawRect(child.getLeft(), child.getTop() - offsets.top, child.getRight(), child.getTop(), paint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + offsets.bottom, paint);
         }
-    }
-
-    private boolean isHorizontal(RecyclerView parent) {
-        return parent.getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL;
     }
 }

@@ -24,9 +24,7 @@ public class RichTextClickable extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        if (listener != null) {
-            listener.onClick(widget);
-        }
+        listener.onClick(widget);
     }
 
     @Override

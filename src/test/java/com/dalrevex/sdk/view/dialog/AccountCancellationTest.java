@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+
 /**
  * Account deletion: the backend's regret time, the identity re-check with each kind of bound
- * account, the conditions, the deletion and its success step.
+ * account, the conditions, the deletion and its success step, then the switch-account screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest extends AccountScreenTestBase {
@@ -60,16 +62,25 @@ public class AccountCancellationTest extends AccountScreenTestBase {
         assertEquals("Account: player1@example.com\nAll game data of this account will be lost.", text(confirm, "tv_describe"));
         tap(view(confirm, "btn_confirm"));
         await(() -> "Deletion requested".equals(text(confirm, "tv_title")));
-        assertTrue(text(confirm, "tv_describe").endsWith("Sign in within 7 days to cancel."));
+        // the backend's delete time (in 7 days) and regret time
+        String describe = text(confirm, "tv_describe");
+        String prefix = "The account will be deleted on ";
+        assertTrue(describe, describe.startsWith(prefix) && describe.endsWith(". Sign in within 7 days to cancel."));
+        long deleteAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(describe.substring(prefix.length(), prefix.length() + 19)).getTime();
+        assertEquals(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L, deleteAt, 60_000);
         assertEquals(View.GONE, view(confirm, "btn_cancel").getVisibility());
         assertTrue(events.isEmpty());
 
-        // the success step tells the game, and asks for a login on the switch-account screen
+        // the success step tells the game, and asks for a login on the switch-account screen,
+        // which can't be closed (the account is kept until its delete time)
         tap(view(confirm, "btn_confirm"));
         assertEquals("[cancel]", events.toString());
         assertTrue(CommonStorage.ignoreSignIn);
         assertFalse(confirm.isShowing());
-        await(() -> backend.received("api/v1/getUserBindInfo").size() == 1);
+        await(() -> showing(BindOrSwitchAccountDialog.class) != null);
+        BindOrSwitchAccountDialog switchAccount = showing(BindOrSwitchAccountDialog.class);
+        assertEquals("Sign in", text(switchAccount, "tv_title"));
+        assertEquals(View.GONE, view(switchAccount, "ib_close").getVisibility());
         assertEquals(1, backend.received("api/v1/postDeleteAccount").size());
     }
 

@@ -2,6 +2,8 @@ package com.dalrevex.sdk.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +14,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.bean.UnionConstants;
-import com.dalrevex.sdk.bean.UnionPopupContent;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
 import com.dalrevex.sdk.common.utils.Resource;
+import com.dalrevex.sdk.event.storage.PreReportTaskDao;
+import com.dalrevex.sdk.event.storage.PreReportTaskDatabase;
 import com.dalrevex.sdk.feature.LoginFloatViewManager;
-import com.dalrevex.sdk.http.UnionHttpApi;
-import com.dalrevex.sdk.http.bean.Resp;
-import com.dalrevex.sdk.http.request.UnionReqBody;
+import com.dalrevex.sdk.storage.CommonStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,32 +33,37 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The welcome banner after a login, and the promotional pop-up's "don't show again".
+ * The welcome banner after the game's sign-in, and the promotional pop-up after its role report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAndPopupTest extends AccountScreenTestBase {
+    private final UnionRole role = new UnionRole();
 
     private List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     /**
-     * The banner greets the user with the config's text, shows once at a time, goes after 5 s, and
-     * a tap on it opens the bind page.
+     * The sign-in greets the user with the config's text; the banner shows once at a time, goes
+     * after 5 s, and a tap on it opens the bind page.
      */
     @Test
-    public void welcomeBannerOpensTheBindPage() throws Exception {
-        UnionUser user = signInVisitor();
+    public void welcomeBannerAfterSignInOpensTheBindPage() throws Exception {
+        CommonStorage.ignoreSignIn = false; // left set by an account deletion in an earlier test
         int before = windows().size();
-        LoginFloatViewManager.getInstance().showFloatingView();
+        final UnionUser[] user = new UnionUser[1];
+        UnionSDK.getInstance().signIn(activity, (DispatcherSuccess<UnionUser>) (msg, data) -> user[0] = data);
+        await(() -> user[0] != null);
+        assertEquals(before + 1, windows().size());
         LoginFloatViewManager.getInstance().showFloatingView();
         assertEquals(before + 1, windows().size());
         View banner = windows().get(before);
         assertEquals("Welcome back!", ((TextView) banner.findViewById(Resource.getId(activity, "tv_welcome"))).getText().toString());
-        assertEquals(user.getUserId(), ((TextView) banner.findViewById(Resource.getId(activity, "tv_user_name"))).getText().toString());
+        assertEquals(user[0].getUserId(), ((TextView) banner.findViewById(Resource.getId(activity, "tv_user_name"))).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(before, windows().size());
 
@@ -68,35 +75,45 @@ public class BannerAndPopupTest extends AccountScreenTestBase {
         assertEquals("Welcome", text(showing(BindOrSwitchAccountDialog.class), "tv_title"));
     }
 
+    /** the sign-in stores the stand-in's pre-report task in the process-wide database */
+    @After
+    public void clearTasks() {
+        PreReportTaskDao tasks = PreReportTaskDatabase.getInstance(activity).getTaskDao();
+        tasks.deletePreReportTaskList(tasks.getAllPreReportTaskList());
+    }
+
+    /** the pop-up the role report opens, or null when none opens */
+    private ActivitiesDialog popupAfterTrackRole() throws InterruptedException {
+        int checks = backend.received("api/v1/getCheckPopup").size();
+        UnionSDK.getInstance().trackRole(activity, role, new HashMap<>());
+        await(() -> backend.received("api/v1/getCheckPopup").size() > checks);
+        settle();
+        return showing(ActivitiesDialog.class);
+    }
+
     /**
-     * Closing the pop-up with "don't show again" ticked keeps the time under the user, role and
-     * pop-up; closing it unticked keeps nothing.
+     * Closed unticked, the pop-up comes again with the next role report; closed with "don't show
+     * again", it stays away for 7 days (the time kept under user, role and pop-up id 1 of the
+     * stand-in).
      */
     @Test
-    public void popupRemembersDontShowAgain() throws Exception {
+    public void popupAfterTheRoleUnlessDismissedForSevenDays() throws Exception {
         UnionUser user = signInVisitor();
-        UnionRole role = new UnionRole();
         role.setRoleId("r1");
-        final UnionPopupContent[] content = new UnionPopupContent[1];
-        UnionHttpApi.getCheckPopup(activity, new UnionReqBody(), (DispatcherSuccess<UnionPopupContent>) (msg, data) -> content[0] = data,
-                new TypeToken<Resp<UnionPopupContent>>() {
-                });
-        await(() -> content[0] != null);
-        String key = UnionConstants.CACHE_KEY_ACTIVITIES + user.getUserId() + "r1" + content[0].id;
+        tap(view(popupAfterTrackRole(), "ib_close"));
+        String key = UnionConstants.CACHE_KEY_ACTIVITIES + user.getUserId() + "r1" + 1;
         SharedPreferences cache = activity.getSharedPreferences("union_sdk_cache", Context.MODE_PRIVATE);
-
-        ActivitiesDialog popup = new ActivitiesDialog(activity, content[0], role);
-        popup.show();
-        tap(view(popup, "ib_close"));
-        assertFalse(popup.isShowing());
         assertFalse(cache.contains(key));
 
         long now = System.currentTimeMillis();
-        popup = new ActivitiesDialog(activity, content[0], role);
-        popup.show();
+        ActivitiesDialog popup = popupAfterTrackRole();
         ((CheckBox) view(popup, "cb_alert")).setChecked(true);
         tap(view(popup, "ib_close"));
         assertFalse(popup.isShowing());
         assertTrue(cache.getLong(key, 0) >= now);
+        assertNull(popupAfterTrackRole());
+
+        cache.edit().putLong(key, now - Duration.ofDays(7).toMillis()).commit();
+        assertNotNull(popupAfterTrackRole());
     }
 }

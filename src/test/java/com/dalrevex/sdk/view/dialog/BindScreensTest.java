@@ -13,6 +13,9 @@ import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.feature.FeatureLaunch;
+import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Binding to the signed-in user: an e-mail with its code on the bind page, a third-party account
- * from its row, and an e-mail on the link-e-mail screen.
+ * from its row and then its e-mail, and an e-mail on the link-e-mail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindScreensTest extends AccountScreenTestBase {
@@ -64,22 +67,46 @@ public class BindScreensTest extends AccountScreenTestBase {
     }
 
     /**
-     * Binding Facebook from its row marks the row bound; the link-e-mail screen (here as the web
-     * page opens it) then links an e-mail with its code.
+     * Binding Facebook from its row marks the row bound and, as the Facebook account has an
+     * e-mail and the user none, opens the link-e-mail screen on that e-mail; confirming it binds
+     * that e-mail without a code, and the bind page then shows it as bound.
      */
     @Test
-    public void linkEmailAfterAThirdPartyBind() throws Exception {
+    public void linkTheThirdPartyEmailAfterItsBind() throws Exception {
         UnionUser visitor = signInVisitor();
         FeatureLaunch.launchAccountBindOrSwitchDialog(activity, "bind");
         await(() -> showing(BindOrSwitchAccountDialog.class) != null);
         BindOrSwitchAccountDialog dialog = showing(BindOrSwitchAccountDialog.class);
         tap(status(dialog, "Facebook"));
-        await(() -> !events.isEmpty());
-        assertEquals("bind:" + visitor.getUserId(), events.get(0));
+        await(() -> showing(LinkEmailDialog.class) != null);
+        assertEquals("[bind:" + visitor.getUserId() + "]", events.toString());
         assertEquals("Bound", status(dialog, "Facebook").getText().toString());
         assertFalse(status(dialog, "Facebook").isEnabled());
         assertEquals("facebook", backend.received("api/v1/binding").get(0).get("type").getAsString());
 
+        LinkEmailDialog link = showing(LinkEmailDialog.class);
+        assertEquals(LoginManager.TEST_USER_EMAIL, text(link, "tv_email"));
+        assertEquals(View.VISIBLE, view(link, "cly_email_container").getVisibility());
+        assertEquals(View.GONE, view(link, "cly_input_container").getVisibility());
+        tap(view(link, "btn_confirm"));
+        await(() -> events.size() == 2);
+        assertEquals("bind:" + visitor.getUserId(), events.get(1));
+        JsonObject data = JsonParser.parseString(backend.received("api/v1/socialiteLogin").get(0).get("data").getAsString()).getAsJsonObject();
+        assertEquals("true", data.get("is_auto_bind").getAsString());
+        assertEquals("facebook", data.get("ori_bind_type").getAsString());
+        assertFalse(link.isShowing());
+        assertEquals(LoginManager.TEST_USER_EMAIL, AuthManager.currentLoginUser(activity).getUnion());
+        assertEquals(View.GONE, view(dialog, "cly_input_container").getVisibility());
+        assertEquals(View.VISIBLE, view(dialog, "cly_email_is_bind_container").getVisibility());
+        assertEquals(LoginManager.TEST_USER_EMAIL, text(dialog, "tv_name"));
+    }
+
+    /**
+     * The link-e-mail screen as the web page opens it ("accountLink") links an e-mail with its code.
+     */
+    @Test
+    public void linkAnEmailFromTheWebPage() throws Exception {
+        UnionUser visitor = signInVisitor();
         FeatureLaunch.class.getMethod("launchAccountLinkDialog", Activity.class).invoke(null, activity);
         LinkEmailDialog link = showing(LinkEmailDialog.class);
         assertEquals("Link an e-mail", text(link, "tv_title"));
@@ -92,8 +119,8 @@ public class BindScreensTest extends AccountScreenTestBase {
         await(() -> backend.emailCode("linked@example.com") != null);
         ((EditText) view(link, "et_verify_code")).setText(backend.emailCode("linked@example.com"));
         tap(view(link, "btn_confirm"));
-        await(() -> events.size() == 2);
-        assertEquals("bind:" + visitor.getUserId(), events.get(1));
+        await(() -> !events.isEmpty());
+        assertEquals("[bind:" + visitor.getUserId() + "]", events.toString());
         assertFalse(link.isShowing());
         assertEquals("linked@example.com", AuthManager.currentLoginUser(activity).getUnion());
     }

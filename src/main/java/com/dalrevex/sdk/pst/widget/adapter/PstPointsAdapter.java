@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrevex.sdk.Logger;
 import com.dalrevex.sdk.bean.ItemData;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.functions.BiConsumer;
@@ -20,18 +19,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of points entries. With showRedText (the accumulated-points list) the points are red.
+ * A row of points entries, display only: the listener is never called. With showRedText (the
+ * accumulated-points list) the points are red.
  */
 public class PstPointsAdapter extends RecyclerView.Adapter<PstPointsAdapter.ViewHolder> {
 
     private final Context context;
-    private final BiConsumer<View, ItemData<PstUiEntity>> listener;
     private final List<PstUiEntity> list = new ArrayList<>();
     private boolean showRedText;
 
     public PstPointsAdapter(Context context, BiConsumer<View, ItemData<PstUiEntity>> listener) {
         this.context = context;
-        this.listener = listener;
     }
 
     public void setShowRedText(boolean showRedText) {
@@ -60,17 +58,6 @@ public class PstPointsAdapter extends RecyclerView.Adapter<PstPointsAdapter.View
         holder.tvTitle.setText(entity.title);
         holder.tvPoints.setText(entity.points);
         holder.tvPoints.setTextColor(ContextCompat.getColor(context, Resource.getColor(context, showRedText ? "union_d61c36" : "union_666666")));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int index = holder.getAdapterPosition();
-                try {
-                    listener.accept(v, new ItemData<>(list.get(index), index, list.size()));
-                } catch (Throwable throwable) {
-                    Logger.print("PstPointsAdapter", throwable);
-                }
-            }
-        });
     }
 
     @Override
