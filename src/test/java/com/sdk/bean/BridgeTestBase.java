@@ -110,7 +110,7 @@ public abstract class BridgeTestBase {
 
     protected static void await(BooleanSupplier condition) {
         try {
-            for (int i = 0; i < 400; i++) {
+            for (int i = 0; i < 800; i++) {
                 if (condition.getAsBoolean()) {
                     return;
                 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ public class PreReportTaskDatabaseTest {
         return new PreReportTaskEntity(id, 1, "ev_" + id, state, json("{\"af\":\"" + id + "\"}"), null, json("{\"fb\":1}"), requestId);
     }
 
+    @Before
     @After
     public void reset() throws Exception {
         Field f = PreReportTaskDatabase.class.getDeclaredField("INSTANCE");

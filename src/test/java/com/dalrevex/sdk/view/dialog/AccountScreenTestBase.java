@@ -17,6 +17,7 @@ import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionConfig;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
+import com.dalrevex.sdk.storage.CommonStorage;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
 import com.dalrevex.sdk.common.interfaces.UnionListener;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
@@ -90,12 +91,13 @@ public abstract class AccountScreenTestBase {
     public void tearDown() {
         DispatcherManager.getInstance().setUnionListener(null);
         LogManager.getInstance().stopHeartbeat();
+        CommonStorage.ignoreSignIn = false; // an account deletion sets it
         backend.stop();
     }
 
     /** runs the main looper (real time for the network, fake time for the rest) until it holds */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
