@@ -4,7 +4,7 @@
  * on loopback that answers every path of the SDK's Retrofit services (com.dalrevex.sdk.http.service)
  * with the envelope the SDK parses: {"code": 0 = success | failure code, "msg": ..., "data": ...}.
  * Users, visitor ids, tokens, accounts and passwords, e-mail codes, bindings, roles, orders and the
- * received logs live in memory; configuration answers come from the JSON files beside this class
+ * requests received live in memory; configuration answers come from the JSON files beside this class
  * (backend/*.json, read from the class path), where "{base}" stands for this server's own address.
  * Orders it creates are never paid. Pages under /pages/ (customer service, privacy, terms, web
  * payment) and images under /img/ are the files beside it.
@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -59,17 +60,15 @@ public class BackendStub {
     /** one request: its path (no leading "/"), query and JSON body, and the caller's token */
     class Call {
         final String path;
-        final Map<String, String> headers = new HashMap<>();
+        final Headers headers;
         final JsonObject params = new JsonObject();
         final String base;
 
         Call(HttpExchange ex) throws IOException {
             URI uri = ex.getRequestURI();
             path = uri.getPath().replaceAll("^/+", "");
-            base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-            for (String key : ex.getRequestHeaders().keySet()) {
-                headers.put(key.toLowerCase(), ex.getRequestHeaders().getFirst(key));
-            }
+            headers = ex.getRequestHeaders();
+            base = "http://" + headers.getFirst("Host") + "/";
             if (uri.getRawQuery() != null) {
                 for (String pair : uri.getRawQuery().split("&")) {
                     String[] kv = pair.split("=", 2);
@@ -97,7 +96,7 @@ public class BackendStub {
 
         /** the token of the Authorization header, without the "gt " the SDK puts before it */
         String token() {
-            String auth = headers.getOrDefault("authorization", "");
+            String auth = headers.containsKey("Authorization") ? headers.getFirst("Authorization") : "";
             return auth.startsWith("gt ") ? auth.substring(3) : auth;
         }
 
@@ -181,9 +180,9 @@ public class BackendStub {
     }
 
     private void routes() {
-        // 登录与会话
+        // sign-in and sessions
         routes.put("api/v1/visitorLogin", c -> {
-            String deviceId = c.headers.getOrDefault("device-id", c.str("device_id"));
+            String deviceId = c.headers.getFirst("Device-Id");
             User user = users.get(visitors.get(deviceId));
             if (user == null) {
                 user = newUser("visitor", deviceId);
@@ -210,12 +209,9 @@ public class BackendStub {
         routes.put("api/v1/third/login", c -> signIn(thirdUser(c.str("type"), thirdId(c.str("type"), c.data()))));
         routes.put("api/v1/partnerLogin", c -> signIn(thirdUser(c.str("type"), thirdId(c.str("type"), c.data()))));
         routes.put("api/v1/wamLogin", c -> signIn(thirdUser("wam", c.str("token"))));
+        // the SDK sends only type "goat" (e-mail) here
         routes.put("api/v1/socialiteLogin", c -> {
-            String type = c.str("type");
             JsonObject data = c.data();
-            if (!type.equals("goat")) {
-                return signIn(thirdUser(type, thirdId(type, data)));
-            }
             if (data.has("is_auto_bind")) {
                 // the e-mail of a bound third-party account becomes the union e-mail, no code needed
                 User user = c.user();
@@ -297,7 +293,7 @@ public class BackendStub {
             status.addProperty("is_current_user", current.userId.equals(userId));
             return status;
         });
-        // 用户资料
+        // profile
         routes.put("api/v1/getUserInfo", c -> userInfo(c.user()));
         routes.put("api/v1/updateUserInfo", c -> {
             User user = c.user();
@@ -305,7 +301,7 @@ public class BackendStub {
             user.avatar = c.str("avatar");
             return userInfo(user);
         });
-        // 未登录（无 token）时只给登录方式，都未绑定
+        // without a token (no one signed in) every type shows unbound
         routes.put("api/v1/getUserBindInfo", c -> {
             User user = c.token().isEmpty() ? new User() : c.user();
             JsonObject info = new JsonObject();
@@ -342,13 +338,13 @@ public class BackendStub {
             log("user " + user.userId + " will be deleted at " + user.deleteTime);
             return deletion;
         });
-        // 角色与订单
+        // roles and orders
         routes.put("api/v1/uploadRoleInfo", c -> {
             roles.add(c.params);
             return new JsonObject();
         });
         routes.put("api/v1/createOrder", c -> {
-            User user = c.user();
+            c.user();
             JsonObject order = new JsonObject();
             String orderId = "SO" + System.currentTimeMillis() + orders.size();
             order.addProperty("order_id", orderId);
@@ -356,7 +352,6 @@ public class BackendStub {
             order.addProperty("amount", c.str("amount"));
             order.addProperty("currency", c.str("currency"));
             order.addProperty("pwd_url", c.base + "pages/pay?order_id=" + orderId);
-            order.addProperty("user_id", user.userId);
             order.addProperty("status", "unpaid");
             orders.put(orderId, order);
             return order;
@@ -374,7 +369,7 @@ public class BackendStub {
         routes.put("api/v1/verifyReceiptData", unpaid);
         routes.put("api/v1/verifyReceiptDataWithOrderId", unpaid);
         routes.put("api/v1/verifyPreRegisterReceiptData", unpaid);
-        // 配置（数据文件）
+        // configuration (data files)
         routes.put("api/v1/getSdkConfig", c -> json("sdk_config.json", c));
         routes.put("api/v1/getLoginUIConfig", c -> json("login_ui_config.json", c));
         routes.put("api/v1/getAdPosition", c -> json("ad_positions.json", c));
@@ -384,7 +379,7 @@ public class BackendStub {
         for (String path : answers.keySet()) {
             routes.put(path, c -> JsonParser.parseString(answers.get(path).toString().replace("{base}", c.base)));
         }
-        // 上报：只记录（received），回答 data = null（SDK 以 Resp<String> 读取）
+        // reports: only recorded (see received), answered with data = null
         for (String path : new String[]{"api/v1/uploadLogs", "sdkhblog/v1/uploadHbLogs", "api/v1/postUploadPointLog",
                 "api/v1/reportAdBehaviour", "api/v1/uploadAdjustId", "api/v1/uploadAppsFlyerId", "api/v1/uploadFirebaseToken",
                 "api/v1/reportOpenNotification", "api/v1/updateTaskStatus", "api/v1/postKolReward", "api/v1/setCloudCustomData",
@@ -495,7 +490,7 @@ public class BackendStub {
 
     /** the id of a third-party account in the payload the SDK sends for its type */
     private static String thirdId(String type, JsonObject data) {
-        for (String key : new String[]{"openId", "open_id", "code", "email", "uname"}) {
+        for (String key : new String[]{"openId", "open_id", "code"}) {
             if (data.has(key)) {
                 return data.get(key).getAsString();
             }
@@ -565,7 +560,7 @@ public class BackendStub {
         return info;
     }
 
-    /** 注销：7 天内可撤销，到期删除（秒） */
+    /** a deletion: it can be taken back for 7 days, then takes effect (seconds) */
     private static JsonObject deletion() {
         JsonObject data = new JsonObject();
         data.addProperty("regret_time", 7);

@@ -1,12 +1,18 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient), which can't be had here. It takes a
  * purchase for a sku and answers, on the main thread, that it was not paid: no payment is ever made.
+ * It has no product catalogue, so it finds no product details, and it holds no pre-registration
+ * purchases.
  */
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class PlayBilling {
 
@@ -22,10 +28,28 @@ public class PlayBilling {
     }
 
     public static void purchase(Activity activity, String skuId, String orderId, PurchaseListener listener) {
+        answerUnpaid(listener, "not paid: " + skuId);
+    }
+
+    /**
+     * The owned pre-registration reward items, each to onPurchased; the stand-in holds none.
+     */
+    public static void queryPreRegisterPurchases(Activity activity, PurchaseListener listener) {
+        answerUnpaid(listener, "no pre-registration purchase");
+    }
+
+    /**
+     * Product details (JSON) by sku for the skus Play knows; the stand-in knows none.
+     */
+    public static Map<String, String> queryProductDetails(List<String> skuIds) {
+        return new HashMap<>();
+    }
+
+    private static void answerUnpaid(final PurchaseListener listener, final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFailure(NOT_PAID, "not paid: " + skuId);
+                listener.onFailure(NOT_PAID, message);
             }
         });
     }

@@ -84,6 +84,7 @@ import com.dalrevex.sdk.http.request.TaskStatusRequest;
 import com.dalrevex.sdk.http.request.TranslateInfo;
 import com.dalrevex.sdk.http.request.UnionReqBody;
 import com.dalrevex.sdk.http.request.UploadRoleInfo;
+import com.dalrevex.sdk.http.request.VerifyPreRegisterReceiptData;
 import com.dalrevex.sdk.http.request.VerifyReceiptDataWithOrderId;
 import com.dalrevex.sdk.pst.Pst;
 import com.dalrevex.sdk.pst.bean.PstOrderInfo;
@@ -503,7 +504,7 @@ public class UnionSDK extends QuickLogin implements SDKApi {
      */
     @Override
     public void purchase(final Activity activity, final UnionPay unionPay, final Dispatcher<JsonObject> iDispatcherCallback) {
-        if (ConfigStorage.getCfg() == null || !ConfigStorage.getCfg().isCanRecharge()) {
+        if (!ConfigStorage.getCfg().isCanRecharge()) {
             DispatcherManager.getInstance().onFailure(iDispatcherCallback, -1, "recharge is not available");
             return;
         }
@@ -859,16 +860,27 @@ public class UnionSDK extends QuickLogin implements SDKApi {
     }
 
     /**
-     * Pre-registration rewards come from Google Play billing as owned pre-registration items,
-     * which the billing stand-in never has.
+     * Pre-registration rewards are owned pre-registration items of Google Play billing; the server
+     * checks such a purchase before it grants the reward.
      */
     @Override
-    public void getPreOrderReward(Activity activity, UnionRole unionRole, Dispatcher<JsonObject> iDispatcherCallback) {
+    public void getPreOrderReward(final Activity activity, UnionRole unionRole, final Dispatcher<JsonObject> iDispatcherCallback) {
         if (unionRole == null || TextUtils.isEmpty(unionRole.getRoleId())) {
             DispatcherManager.getInstance().onFailure(iDispatcherCallback, -1, "role info is required");
             return;
         }
-        DispatcherManager.getInstance().onFailure(iDispatcherCallback, -1, "no pre-registration reward");
+        PlayBilling.queryPreRegisterPurchases(activity, new PlayBilling.PurchaseListener() {
+            @Override
+            public void onPurchased(String skuId, String purchaseToken) {
+                UnionHttpApi.verifyPreRegisterReceiptData(activity, new VerifyPreRegisterReceiptData(), iDispatcherCallback, new TypeToken<Resp<JsonObject>>() {
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                DispatcherManager.getInstance().onFailure(iDispatcherCallback, code, message);
+            }
+        });
     }
 
     /**
@@ -912,7 +924,7 @@ public class UnionSDK extends QuickLogin implements SDKApi {
      * 用户中心页面（SDK 配置的 user_center_url），带当前角色
      */
     public void startProfile(Activity activity, UnionRole unionRole) {
-        openUrl(activity, ConfigStorage.getCfg() == null ? null : ConfigStorage.getCfg().getUserCenterUrl(), unionRole);
+        openUrl(activity, ConfigStorage.getCfg().getUserCenterUrl(), unionRole);
     }
 
     /**
@@ -946,12 +958,15 @@ public class UnionSDK extends QuickLogin implements SDKApi {
     }
 
     /**
-     * Product details come from Google Play billing, whose stand-in knows no products: the map is
-     * empty.
+     * The details Google Play billing has for the skus, by sku.
      */
     @Override
     public void getProductIdDetails(Activity activity, List<String> productIds, boolean isThird, Dispatcher<Map<String, UnionSku>> dispatcher) {
-        DispatcherManager.getInstance().onSuccess(dispatcher, "success", new HashMap<String, UnionSku>());
+        Map<String, UnionSku> skus = new HashMap<>();
+        for (Map.Entry<String, String> details : PlayBilling.queryProductDetails(productIds).entrySet()) {
+            skus.put(details.getKey(), GsonUtils.GSON.fromJson(details.getValue(), UnionSku.class));
+        }
+        DispatcherManager.getInstance().onSuccess(dispatcher, "success", skus);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
+import com.android.billingclient.api.PlayBilling;
 import com.appsflyer.AppsFlyerLib;
 import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.bean.None;
@@ -14,6 +15,7 @@ import com.dalrevex.sdk.bean.UnionIpInfo;
 import com.dalrevex.sdk.bean.UnionPay;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionShareInfo;
+import com.dalrevex.sdk.bean.UnionSku;
 import com.dalrevex.sdk.bean.UnionTranslate;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.utils.Device;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * SDKApi as UnionSDK implements it, one group of calls a test, against the stand-ins.
@@ -137,6 +140,9 @@ public class UnionSDKTest extends BridgeTestBase {
         assertTrue(outcome(play), play.outcome.startsWith("7001 "));
         assertEquals("google", backend.received("api/v1/createOrder").get(0).get("pay_way").getAsString());
         assertEquals("unpaid", backend.orders().get(0).get("status").getAsString());
+        Result<Map<String, UnionSku>> details = new Result<>();
+        sdk.getProductIdDetails(activity, Collections.singletonList("gem_100"), details);
+        assertTrue(outcome(details), details.data.isEmpty());
 
         sdk.payThird(activity, pay(), new Result<JsonObject>());
         await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
@@ -159,6 +165,12 @@ public class UnionSDKTest extends BridgeTestBase {
         Result<JsonObject> noRole = new Result<>();
         sdk.getPreOrderReward(activity, new UnionRole(), noRole);
         assertEquals("-1 role info is required", outcome(noRole));
+        UnionRole role = new UnionRole();
+        role.setRoleId("r1");
+        Result<JsonObject> noPurchase = new Result<>();
+        sdk.getPreOrderReward(activity, role, noPurchase);
+        assertEquals(PlayBilling.NOT_PAID + " no pre-registration purchase", outcome(noPurchase));
+        assertTrue(backend.received("api/v1/verifyPreRegisterReceiptData").isEmpty());
         login();
         Result<None> noAttribution = new Result<>();
         sdk.attributionReward(activity, new UnionRole(), noAttribution);

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.dalrevex.sdk.base.R;
-import com.dalrevex.sdk.base.event.SDKTrackManagerTest;
+import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.bean.UnionConstants;
 import com.dalrevex.sdk.common.utils.Cache;
-import com.dalrevex.sdk.common.utils.LifecycleCallback;
-import com.dalrevex.sdk.http.UnionHttpApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +29,7 @@ public class HeartbeatLogManagerTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LifecycleCallback.CREATE.init(activity, activity.getApplicationContext());
-        backend = BackendStub.start(activity.getString(R.string.union_base_url));
-        UnionHttpApi.init(activity);
+        backend = Harness.start(activity);
     }
 
     @After
@@ -65,12 +60,12 @@ public class HeartbeatLogManagerTest {
     public void uploadsEveryFifthTickAndStopsAfter180TicksAcrossLaunches() throws Exception {
         launchFor(102);
         HeartbeatLogManager.getInstance().stopHeartbeat();
-        SDKTrackManagerTest.await(() -> uploads() == 20);
+        Harness.await(() -> uploads() == 20);
         assertEquals(102, runTimes());
 
         // the next launch goes on from the stored count and stops at 180
         launchFor(200);
-        SDKTrackManagerTest.await(() -> uploads() == 36);
+        Harness.await(() -> uploads() == 36);
         assertEquals(180, runTimes());
 
         // and a launch after that does not start again

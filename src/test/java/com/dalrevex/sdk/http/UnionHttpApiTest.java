@@ -1,6 +1,6 @@
 package com.dalrevex.sdk.http;
 
-import static com.dalrevex.sdk.base.event.SDKTrackManagerTest.await;
+import static com.dalrevex.sdk.Harness.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,9 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.auth.AuthManager;
-import com.dalrevex.sdk.base.R;
 import com.dalrevex.sdk.base.storage.UIDataStorage;
 import com.dalrevex.sdk.bean.UnionConfig;
 import com.dalrevex.sdk.bean.UnionLoginUIConfig;
@@ -29,7 +29,6 @@ import com.dalrevex.sdk.common.interfaces.AuthDispatcherSuccess;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
 import com.dalrevex.sdk.common.utils.Cache;
-import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.event.LogManager;
 import com.dalrevex.sdk.event.LogValue;
 import com.dalrevex.sdk.http.bean.Resp;
@@ -68,9 +67,7 @@ public class UnionHttpApiTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LifecycleCallback.CREATE.init(activity, activity.getApplicationContext());
-        backend = BackendStub.start(activity.getString(R.string.union_base_url));
-        UnionHttpApi.init(activity);
+        backend = Harness.start(activity);
         // as the SDK's start does, the config is loaded before anyone signs in
         AuthManager.setLoginSuccessDispatcher(null);
         ConfigStorage.setCfg(null);

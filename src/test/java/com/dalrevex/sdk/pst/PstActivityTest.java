@@ -1,5 +1,6 @@
 package com.dalrevex.sdk.pst;
 
+import static com.dalrevex.sdk.Harness.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PlayBilling;
-import com.dalrevex.sdk.base.R;
+import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.bean.UnionConstants;
 import com.dalrevex.sdk.bean.UnionPay;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherAllCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
-import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
@@ -46,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
 
@@ -86,9 +85,7 @@ public class PstActivityTest {
     @Before
     public void setUp() throws Exception {
         parent = Robolectric.buildActivity(Activity.class).setup().get();
-        LifecycleCallback.CREATE.init(parent, parent.getApplicationContext());
-        backend = BackendStub.start(parent.getString(R.string.union_base_url));
-        UnionHttpApi.init(parent);
+        backend = Harness.start(parent);
         UnionHttpApi.getPST(parent, (DispatcherSuccess<PstResult>) (msg, data) -> served = data,
                 new TypeToken<Resp<PstResult>>() {
                 });
@@ -98,14 +95,6 @@ public class PstActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void signIn() throws InterruptedException {

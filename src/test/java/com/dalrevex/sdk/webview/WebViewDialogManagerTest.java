@@ -1,5 +1,6 @@
 package com.dalrevex.sdk.webview;
 
+import static com.dalrevex.sdk.Harness.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 import okhttp3.OkHttpClient;
@@ -86,7 +86,7 @@ public class WebViewDialogManagerTest {
         });
         UnionHttpApi.signInWithVisitorId(activity, new UnionReqBody(), null, new TypeToken<Resp<UnionUser>>() {
         });
-        waitFor(() -> ConfigStorage.getCfg() != null && AuthManager.currentLoginUser(activity).getUserId() != null);
+        await(() -> ConfigStorage.getCfg() != null && AuthManager.currentLoginUser(activity).getUserId() != null);
 
         WebViewDialogManager.getInstance().openCs(activity, "faq");
         idle();
@@ -181,14 +181,5 @@ public class WebViewDialogManagerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
     }
 }

@@ -1,17 +1,14 @@
 package com.dalrevex.sdk.base.event;
 
+import static com.dalrevex.sdk.Harness.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
-import com.dalrevex.sdk.base.R;
+import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.base.plugin.PluginAppsFlyer;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
-import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
 import com.google.gson.reflect.TypeToken;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
 
@@ -37,22 +33,12 @@ public class SDKTrackManagerTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LifecycleCallback.CREATE.init(activity, activity.getApplicationContext());
-        backend = BackendStub.start(activity.getString(R.string.union_base_url));
-        UnionHttpApi.init(activity);
+        backend = Harness.start(activity);
     }
 
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private boolean logged(String event) {

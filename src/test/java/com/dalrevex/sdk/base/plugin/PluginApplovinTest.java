@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.applovin.storage.AdStorage;
 import com.dalrevex.sdk.base.R;
-import com.dalrevex.sdk.base.event.SDKTrackManagerTest;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.common.interfaces.AdListener;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
@@ -93,7 +93,7 @@ public class PluginApplovinTest {
         UnionHttpApi.init(activity);
         PluginApplovin plugin = PluginApplovin.getInstance();
         plugin.initApplication(activity.getApplication(), activity, (DispatcherSuccess<JsonObject>) (msg, data) -> heard.add("init"));
-        SDKTrackManagerTest.await(() -> AdStorage.getAdPosition("reward_daily") != null);
+        Harness.await(() -> AdStorage.getAdPosition("reward_daily") != null);
 
         UnionRole role = new UnionRole();
         role.setServerId("s1");
@@ -103,12 +103,12 @@ public class PluginApplovinTest {
 
         plugin.loadAdToShow(activity, "reward_daily", role, listener);
         assertEquals(Arrays.asList("init", "start", "reward", "close"), heard);
-        SDKTrackManagerTest.await(() -> reported("type").size() == 3);
+        Harness.await(() -> reported("type").size() == 3);
         assertEquals(new HashSet<>(Arrays.asList("open", "reward", "close")), new HashSet<>(reported("type")));
         assertEquals(Collections.nCopies(3, "1"), reported("position_id"));
         assertEquals(1, new HashSet<>(reported("request_id")).size());
         assertFalse(reported("request_id").get(0).isEmpty());
-        SDKTrackManagerTest.await(() -> backend.logs().stream().anyMatch(log -> log.contains("\"event\":\"max_ad_reward\"")));
+        Harness.await(() -> backend.logs().stream().anyMatch(log -> log.contains("\"event\":\"max_ad_reward\"")));
         // the closed ad is loaded again for the next show
         assertTrue(plugin.isAdReady(activity, "reward_daily"));
 

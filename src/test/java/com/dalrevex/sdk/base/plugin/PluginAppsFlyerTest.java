@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.appsflyer.AppsFlyerLib;
-import com.dalrevex.sdk.base.R;
-import com.dalrevex.sdk.base.event.SDKTrackManagerTest;
-import com.dalrevex.sdk.common.utils.LifecycleCallback;
-import com.dalrevex.sdk.http.UnionHttpApi;
+import com.dalrevex.sdk.Harness;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -30,9 +27,7 @@ public class PluginAppsFlyerTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LifecycleCallback.CREATE.init(activity, activity.getApplicationContext());
-        backend = BackendStub.start(activity.getString(R.string.union_base_url));
-        UnionHttpApi.init(activity);
+        backend = Harness.start(activity);
     }
 
     @After
@@ -48,10 +43,10 @@ public class PluginAppsFlyerTest {
     public void relationThirdIdUploadsOncePerThirdId() throws Exception {
         PluginAppsFlyer plugin = PluginAppsFlyer.getInstance();
         plugin.relationThirdId(activity, "u1", "third-1");
-        SDKTrackManagerTest.await(() -> backend.received("api/v1/uploadAppsFlyerId").size() == 1);
+        Harness.await(() -> backend.received("api/v1/uploadAppsFlyerId").size() == 1);
         plugin.relationThirdId(activity, "u1", "third-1");
         plugin.relationThirdId(activity, "u1", "third-2");
-        SDKTrackManagerTest.await(() -> backend.received("api/v1/uploadAppsFlyerId").size() == 2);
+        Harness.await(() -> backend.received("api/v1/uploadAppsFlyerId").size() == 2);
         Thread.sleep(200);
 
         List<JsonObject> uploads = backend.received("api/v1/uploadAppsFlyerId");

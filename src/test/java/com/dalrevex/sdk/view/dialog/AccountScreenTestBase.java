@@ -1,6 +1,5 @@
 package com.dalrevex.sdk.view.dialog;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dalrevex.sdk.base.R;
+import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.base.storage.UIDataStorage;
 import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionConfig;
@@ -20,7 +19,6 @@ import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.storage.CommonStorage;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
 import com.dalrevex.sdk.common.interfaces.UnionListener;
-import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.db.DataRepository;
 import com.dalrevex.sdk.db.entity.LoginRecordEntity;
@@ -57,9 +55,7 @@ public abstract class AccountScreenTestBase {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LifecycleCallback.CREATE.init(activity, activity.getApplicationContext());
-        backend = BackendStub.start(activity.getString(R.string.union_base_url));
-        UnionHttpApi.init(activity);
+        backend = Harness.start(activity);
         UnionHttpApi.getSdkConfig(activity, new GetSdkConfig(), (DispatcherSuccess<UnionConfig>) (msg, config) -> ConfigStorage.setCfg(config),
                 new TypeToken<Resp<UnionConfig>>() {
                 });
@@ -97,11 +93,7 @@ public abstract class AccountScreenTestBase {
 
     /** runs the main looper (real time for the network, fake time for the rest) until it holds */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
+        Harness.await(condition, Duration.ofMillis(50));
     }
 
     /** lets answers already on their way arrive */
