@@ -422,6 +422,8 @@ public class BackendStub {
             out = envelope(500, String.valueOf(e), null);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        // no keep-alive: a client must not reuse a connection once this server stops (tests start one each)
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
