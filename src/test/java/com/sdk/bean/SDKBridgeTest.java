@@ -113,7 +113,7 @@ public class SDKBridgeTest extends BridgeTestBase {
         SDKBridge.trackEvent("shop_open", "{\"shop\": \"gems\"}");
         SDKBridge.trackLog("{\"action\": \"open_shop\"}");
         await(() -> backend.roles().size() == 1 && backend.received("api/v1/postUploadPointLog").size() == 1
-                && String.join("", backend.logs()).contains("shop_open"));
+                && String.join("", backend.logs()).contains("shop_open") && String.join("", backend.logs()).contains("level_up"));
         assertEquals("r1", backend.roles().get(0).get("role_id").getAsString());
         assertEquals(2, backend.roles().get(0).get("enter_type").getAsInt());
         assertEquals("r1", AuthManager.currentLoginRole().getRoleId());
