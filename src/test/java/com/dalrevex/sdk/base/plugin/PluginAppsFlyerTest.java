@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.appsflyer.AppsFlyerLib;
 import com.dalrevex.sdk.Harness;
+import com.dalrevex.sdk.common.utils.Cache;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -44,6 +45,9 @@ public class PluginAppsFlyerTest {
         PluginAppsFlyer plugin = PluginAppsFlyer.getInstance();
         plugin.relationThirdId(activity, "u1", "third-1");
         Harness.await(() -> backend.received("api/v1/uploadAppsFlyerId").size() == 1);
+        // the repeat comes after the success has written its flag (the server records a request before it answers)
+        String sent = "appsFlyer-third-1-" + AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
+        Harness.await(() -> Cache.getInstance().getFileCache(activity).readBoolean(sent));
         plugin.relationThirdId(activity, "u1", "third-1");
         plugin.relationThirdId(activity, "u1", "third-2");
         Harness.await(() -> backend.received("api/v1/uploadAppsFlyerId").size() == 2);
