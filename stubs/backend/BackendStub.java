@@ -4,8 +4,9 @@
  * on loopback that answers every path of the SDK's Retrofit services (com.dalrevex.sdk.http.service)
  * with the envelope the SDK parses: {"code": 0 = success | failure code, "msg": ..., "data": ...}.
  * Users, visitor ids, tokens, accounts and passwords, e-mail codes, bindings, roles, orders and the
- * requests received live in memory; configuration answers come from the JSON files beside this class
- * (backend/*.json, read from the class path), where "{base}" stands for this server's own address.
+ * requests received live in memory; configuration answers, the caller's country (by address),
+ * translations and share messages come from the JSON files beside this class (backend/*.json, read
+ * from the class path), where "{base}" stands for this server's own address.
  * Orders it creates are never paid. Pages under /pages/ (customer service, privacy, terms, web
  * payment) and images under /img/ are the files beside it.
  */
@@ -63,12 +64,15 @@ public class BackendStub {
         final Headers headers;
         final JsonObject params = new JsonObject();
         final String base;
+        /** the caller's address */
+        final String address;
 
         Call(HttpExchange ex) throws IOException {
             URI uri = ex.getRequestURI();
             path = uri.getPath().replaceAll("^/+", "");
             headers = ex.getRequestHeaders();
             base = "http://" + headers.getFirst("Host") + "/";
+            address = ex.getRemoteAddress().getAddress().getHostAddress();
             if (uri.getRawQuery() != null) {
                 for (String pair : uri.getRawQuery().split("&")) {
                     String[] kv = pair.split("=", 2);
@@ -375,6 +379,34 @@ public class BackendStub {
         routes.put("api/v1/getAdPosition", c -> json("ad_positions.json", c));
         routes.put("api/v1/getEventConfigs", c -> json("event_configs.json", c));
         routes.put("api/v1/getPST", c -> json("pst_channels.json", c));
+        // answers looked up in data files: the caller's country, translations, share messages
+        routes.put("api/v1/getIpInfo", c -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("ip", c.address);
+            info.addProperty("country", "");
+            for (Map.Entry<String, JsonElement> range : json("ip_countries.json", c).getAsJsonObject().entrySet()) {
+                if (c.address.startsWith(range.getKey())) {
+                    info.add("country", range.getValue());
+                }
+            }
+            return info;
+        });
+        routes.put("api/v1/getTranslateInfo", c -> {
+            JsonObject phrase = json("translations.json", c).getAsJsonObject().getAsJsonObject(c.str("text"));
+            if (phrase == null || !phrase.has(c.str("target_language"))) {
+                throw new Refused(NOT_FOUND, "no translation of \"" + c.str("text") + "\" into " + c.str("target_language"));
+            }
+            JsonObject translated = new JsonObject();
+            translated.add("text", phrase.get(c.str("target_language")));
+            return translated;
+        });
+        routes.put("api/v1/getShareMessage", c -> {
+            JsonElement message = json("share_messages.json", c).getAsJsonObject().get(c.str("type"));
+            if (message == null) {
+                throw new Refused(NOT_FOUND, "no share message of type " + c.str("type"));
+            }
+            return message;
+        });
         JsonObject answers = JsonParser.parseString(file("answers.json")).getAsJsonObject();
         for (String path : answers.keySet()) {
             routes.put(path, c -> JsonParser.parseString(answers.get(path).toString().replace("{base}", c.base)));

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient), which can't be had here. It takes a
  * purchase for a sku and answers, on the main thread, that it was not paid: no payment is ever made.
- * It has no product catalogue, so it finds no product details, and it holds no pre-registration
- * purchases.
+ * Its product catalogue is the data file beside it (products.json, read from the class path), and
+ * it holds no pre-registration purchases.
  */
 package com.android.billingclient.api;
 
@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +44,19 @@ public class PlayBilling {
     }
 
     /**
-     * Product details (JSON) by sku for the skus Play knows; the stand-in knows none.
+     * Product details (JSON: productId, title, price, currency) by sku, for the asked skus that the
+     * catalogue holds.
      */
     public static Map<String, String> queryProductDetails(List<String> skuIds) {
-        return new HashMap<>();
+        Map<String, String> details = new HashMap<>();
+        InputStreamReader catalogue = new InputStreamReader(PlayBilling.class.getResourceAsStream("products.json"), StandardCharsets.UTF_8);
+        for (JsonElement product : JsonParser.parseReader(catalogue).getAsJsonArray()) {
+            String skuId = product.getAsJsonObject().get("productId").getAsString();
+            if (skuIds.contains(skuId)) {
+                details.put(skuId, product.toString());
+            }
+        }
+        return details;
     }
 
     private static void answerUnpaid(final PurchaseListener listener, final String message) {

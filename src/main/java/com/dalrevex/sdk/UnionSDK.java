@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.android.billingclient.api.PlayBilling;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.applovin.UnionApplovin;
 import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.base.api.QuickLogin;
 import com.dalrevex.sdk.base.api.SDKApi;
@@ -576,11 +577,12 @@ public class UnionSDK extends QuickLogin implements SDKApi {
     }
 
     /**
-     * Nothing takes a list of test devices: AppLovin's test device is set inside UnionApplovin's
-     * init (sandbox only, the device's own advertising id).
+     * The advertising ids of the test devices, which AppLovin takes at its next initialization
+     * (initSDK).
      */
     @Override
     public void addTestingDevices(List<String> list) {
+        UnionApplovin.setTestDeviceAdvertisingIds(list);
     }
 
     @Override
@@ -1024,12 +1026,9 @@ public class UnionSDK extends QuickLogin implements SDKApi {
         });
     }
 
-    /**
-     * WebViewDialogManager does not tell whether one of its pages is open, so this answers false.
-     */
     @Override
     public boolean getWebOpenStatus(Activity activity) {
-        return false;
+        return WebViewDialogManager.getInstance().isOpen();
     }
 
     @Override

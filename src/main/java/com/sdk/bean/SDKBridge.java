@@ -347,9 +347,9 @@ public class SDKBridge {
         UnionSDK.getInstance().closeHBLogs(unityActivity);
     }
 
-    public static void getSdkInfo(String method) {
+    public static String getSdkInfo(String method) {
         Log.d("SDKBridge", "getSdkInfo: " + " - " + method);
-        UnionSDK.getInstance().getSdkInfo(unityActivity, method);
+        return UnionSDK.getInstance().getSdkInfo(unityActivity, method);
     }
 
     public static void openUrl(String url, String serverId, String serverName, String roleId, String roleName) {

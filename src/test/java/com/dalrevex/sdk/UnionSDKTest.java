@@ -1,6 +1,7 @@
 package com.dalrevex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,12 +26,16 @@ import com.dalrevex.sdk.storage.ConfigStorage;
 import com.dalrevex.sdk.webview.WebViewDialog;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.JsonObject;
 import com.sdk.bean.BridgeTestBase;
+import com.sdk.bean.SDKBridge;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -141,8 +146,14 @@ public class UnionSDKTest extends BridgeTestBase {
         assertEquals("google", backend.received("api/v1/createOrder").get(0).get("pay_way").getAsString());
         assertEquals("unpaid", backend.orders().get(0).get("status").getAsString());
         Result<Map<String, UnionSku>> details = new Result<>();
-        sdk.getProductIdDetails(activity, Collections.singletonList("gem_100"), details);
-        assertTrue(outcome(details), details.data.isEmpty());
+        sdk.getProductIdDetails(activity, Arrays.asList("gem_100", "no_such_sku"), details);
+        assertEquals("success", outcome(details));
+        assertEquals(Collections.singleton("gem_100"), details.data.keySet());
+        UnionSku gems = details.data.get("gem_100");
+        assertEquals("100 Gems 4.99 USD", gems.title + " " + gems.price + " " + gems.currency);
+        Result<Map<String, UnionSku>> third = new Result<>();
+        sdk.getProductIdDetails(activity, Collections.singletonList("monthly_card"), true, third);
+        assertEquals("Monthly Card", third.get().data.get("monthly_card").title);
 
         sdk.payThird(activity, pay(), new Result<JsonObject>());
         await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
@@ -216,10 +227,13 @@ public class UnionSDKTest extends BridgeTestBase {
 
     @Test
     public void sharing() {
-        Result<UnionShareInfo> info = new Result<>();
-        sdk.getSharedMessage(activity, new ShareConfigData("invite"), info);
-        assertEquals("success", outcome(info));
-        assertEquals("invite", backend.received("api/v1/getShareMessage").get(0).get("type").getAsString());
+        Result<UnionShareInfo> invite = new Result<>();
+        sdk.getSharedMessage(activity, new ShareConfigData("invite"), invite);
+        assertEquals("Join me in the game!", invite.get().data.text);
+        assertTrue(invite.data.link, invite.data.link.endsWith("/pages/cs/invite"));
+        Result<UnionShareInfo> achievement = new Result<>();
+        sdk.getSharedMessage(activity, new ShareConfigData("achievement"), achievement);
+        assertEquals("I just reached a new level!", achievement.get().data.text);
 
         Result<None> shared = new Result<>();
         sdk.share(activity, "Join me", new ShareLinkPicture("https://example.com/game", null), shared);
@@ -229,9 +243,6 @@ public class UnionSDKTest extends BridgeTestBase {
 
     @Test
     public void deviceAndGeoInfo() {
-        assertEquals(sdk.getSdkVersion(), sdk.getSdkInfo(activity, "sdk_version"));
-        assertEquals("10020", sdk.getSdkInfo(activity, "game_id"));
-        assertNull(sdk.getSdkInfo(activity, "no_such_key"));
         assertEquals(Device.getDeviceId(activity), sdk.getDeviceId(activity));
         assertEquals("google", sdk.getPlatform(activity));
         assertEquals(Locale.getDefault().toLanguageTag(), sdk.getLanguage(activity));
@@ -239,7 +250,7 @@ public class UnionSDKTest extends BridgeTestBase {
 
         Result<UnionIpInfo> ip = new Result<>();
         sdk.getIpInfo(activity, ip);
-        assertEquals("success", outcome(ip));
+        assertEquals("127.0.0.1 US", ip.get().data.ip + " " + ip.data.country);
         Result<UnionIpInfo> cached = new Result<>();
         sdk.getCountryInfo(activity, false, cached);
         assertEquals(ip.data, cached.get().data);
@@ -259,11 +270,44 @@ public class UnionSDKTest extends BridgeTestBase {
         sdk.uploadCloudMessageToken(activity, token);
         assertEquals("-1 firebase messaging is not available", outcome(token));
 
-        Result<UnionTranslate> translated = new Result<>();
-        sdk.getTranslateInfo(activity, "bonjour", "en", translated);
-        assertEquals("success", outcome(translated));
-        JsonObject request = backend.received("api/v1/getTranslateInfo").get(0);
-        assertEquals("bonjour", request.get("text").getAsString());
-        assertEquals("en", request.get("target_language").getAsString());
+        Result<UnionTranslate> english = new Result<>();
+        sdk.getTranslateInfo(activity, "bonjour", "en", english);
+        assertEquals("hello", english.get().data.text);
+        Result<UnionTranslate> german = new Result<>();
+        sdk.getTranslateInfo(activity, "merci", "de", german);
+        assertEquals("danke", german.get().data.text);
+    }
+
+    @Test
+    public void webOpenStatusFollowsThePage() {
+        assertFalse(sdk.getWebOpenStatus(activity));
+        sdk.openUrl(activity, ConfigStorage.getCfg().getTeamOfServiceUrl(), new UnionRole());
+        await(() -> sdk.getWebOpenStatus(activity));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertFalse(sdk.getWebOpenStatus(activity));
+    }
+
+    /**
+     * AppLovin, initialized again by initSDK, runs in test mode only on a listed device.
+     */
+    @Test
+    public void testingDevicesPutAppLovinInTestMode() {
+        sdk.addTestingDevices(Collections.singletonList(AdvertisingIdClient.getAdvertisingIdInfo(activity).getId()));
+        assertEquals("onSdkInitialized: true", appLovinInitLogAfterInitSDK());
+        sdk.addTestingDevices(Collections.singletonList("another-device"));
+        assertEquals("onSdkInitialized: false", appLovinInitLogAfterInitSDK());
+    }
+
+    private String appLovinInitLogAfterInitSDK() {
+        ShadowLog.clear();
+        SDKBridge.initSDK(activity);
+        message("init");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnionSDK")) {
+            if (item.msg.startsWith("onSdkInitialized:")) {
+                return item.msg;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.sdk.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.appsflyer.AppsFlyerLib;
+import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.applovin.UnionApplovin;
 import com.dalrevex.sdk.applovin.storage.AdStorage;
 import com.dalrevex.sdk.auth.AuthManager;
@@ -77,6 +79,13 @@ public class SDKBridgeTest extends BridgeTestBase {
         settle();
         assertEquals(1, backend.received("api/v1/updateTaskStatus").size());
         assertEquals(before + 1, Collections.frequency(AppsFlyerLib.getInstance().getLoggedEvents(), "af_purchase"));
+    }
+
+    @Test
+    public void sdkInfoIsTheCallsAnswer() {
+        assertEquals("10020", SDKBridge.getSdkInfo("game_id"));
+        assertEquals(UnionSDK.getInstance().getSdkVersion(), SDKBridge.getSdkInfo("sdk_version"));
+        assertNull(SDKBridge.getSdkInfo("no_such_key"));
     }
 
     @Test

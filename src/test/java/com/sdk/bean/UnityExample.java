@@ -24,8 +24,8 @@ import backend.BackendStub;
 /**
  * The example: plays Unity's part and no more. Under Robolectric, Android starts SDKApplication and
  * UnityPlayerSDKActivity and the backend stand-in listens on loopback; then each line of the calls
- * file (-Dcalls=FILE) is one SDKBridge call, "method | arg | arg ...", made in order, and every
- * message that reaches UnityPlayer.UnitySendMessage is printed. Blank lines and lines starting with
+ * file (-Dcalls=FILE) is one SDKBridge call, "method | arg | arg ...", made in order; a call's return
+ * value, where it has one, and every message that reaches UnityPlayer.UnitySendMessage are printed. Blank lines and lines starting with
  * "#" are skipped. Run: mvn -B test -Dtest=UnityExample -Dcalls=example/calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,10 @@ public class UnityExample {
                 args[i] = takesActivity ? activity : types[i] == int.class ? Integer.parseInt(arg) : arg;
             }
             try {
-                method.invoke(null, args);
+                Object answer = method.invoke(null, args);
+                if (answer != null) {
+                    System.out.println("< " + answer);
+                }
             } catch (java.lang.reflect.InvocationTargetException e) {
                 System.out.println("! " + name + " threw " + e.getCause());
             }

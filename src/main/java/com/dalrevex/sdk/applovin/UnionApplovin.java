@@ -71,6 +71,16 @@ public class UnionApplovin {
 
     static public AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
 
+    /**
+     * Advertising ids of the test devices (UnionSDK.addTestingDevices), handed to AppLovin at its
+     * next initialization.
+     */
+    private static List<String> testDeviceAdvertisingIds = Collections.emptyList();
+
+    public static void setTestDeviceAdvertisingIds(List<String> ids) {
+        testDeviceAdvertisingIds = ids;
+    }
+
     public static void initSDK(Context context, Activity activity, Dispatcher<JsonObject> callback) {
         if (!enable(context)) {
             throw new NullPointerException("Applovin App Id or Game Id is missing!");
@@ -156,6 +166,7 @@ public class UnionApplovin {
 
         AppLovinSdkInitializationConfiguration.Builder builder = AppLovinSdkInitializationConfiguration.builder(sdkKey);
         builder.setMediationProvider("max");
+        builder.setTestDeviceAdvertisingIds(testDeviceAdvertisingIds);
         if (MetaData.getInstance(activity).isSandbox()) {
             AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(true);
 

@@ -3,9 +3,9 @@
  * one shared by general URLs and the openPstUrl flow. Each open call moves to the activity's UI
  * thread, creates a WebViewDialog, and clears its slot on dismissal. Activity results and
  * JavaScript calls are forwarded to whichever dialogs are open. Dismissing the customer-service or
- * openPstUrl dialog runs destroy, which reports closure to the dispatcher last passed to
- * openPstUrl. The JavaScript dispatcher and consent-mode action should be set before opening,
- * because each new dialog receives them when it is created.
+ * openPstUrl dialog runs destroy, which reports closure once to the dispatcher of the last
+ * openPstUrl call and then lets it go. The JavaScript dispatcher and consent-mode action should be
+ * set before opening, because each new dialog receives them when it is created.
  */
 package com.dalrevex.sdk.webview;
 
@@ -203,7 +203,7 @@ public class WebViewDialogManager {
     /**
      * Does nothing until openPstUrl has stored a dispatcher and an activity. For the two game ids
      * listed, it reports a failure with code 123456789 and message "closed"; for any other or
-     * missing game id, it reports completion.
+     * missing game id, it reports completion. The dispatcher hears once: it is let go after that.
      */
     public void destroy() {
         if (null != closeDispatcher) {
@@ -214,6 +214,7 @@ public class WebViewDialogManager {
                 } else {
                     DispatcherManager.getInstance().onComplete(closeDispatcher);
                 }
+                closeDispatcher = null;
             }
         }
     }
@@ -233,6 +234,13 @@ public class WebViewDialogManager {
             sb.append(entry.getValue());
         }
         return sb.substring(1);
+    }
+
+    /**
+     * Whether the customer-service page or another web page is open.
+     */
+    public boolean isOpen() {
+        return dialog1 != null || dialog2 != null;
     }
 
     /**

@@ -75,8 +75,7 @@ public class WebViewDialogManagerTest {
         backend.stop();
     }
 
-    @Test
-    public void customerServiceOpensTheServersPageAndTheBridgeServesIt() throws Exception {
+    private void loadConfig() {
         UnionHttpApi.getSdkConfig(activity, new GetSdkConfig(), new DispatcherSuccess<UnionConfig>() {
             @Override
             public void onSuccess(String message, UnionConfig data) {
@@ -84,6 +83,11 @@ public class WebViewDialogManagerTest {
             }
         }, new TypeToken<Resp<UnionConfig>>() {
         });
+    }
+
+    @Test
+    public void customerServiceOpensTheServersPageAndTheBridgeServesIt() throws Exception {
+        loadConfig();
         UnionHttpApi.signInWithVisitorId(activity, new UnionReqBody(), null, new TypeToken<Resp<UnionUser>>() {
         });
         await(() -> ConfigStorage.getCfg() != null && AuthManager.currentLoginUser(activity).getUserId() != null);
@@ -127,8 +131,11 @@ public class WebViewDialogManagerTest {
         assertEquals(baseUrl + "pages/terms", shadowOf(webViewOf(ShadowDialog.getLatestDialog())).getLastLoadedUrl());
     }
 
+    /**
+     * Completion is reported once: closing customer service afterwards tells the payment nothing.
+     */
     @Test
-    public void closingTheWebPaymentPageReportsCompletion() {
+    public void closingTheWebPaymentPageReportsCompletion() throws Exception {
         final List<String> results = new ArrayList<>();
         DispatcherAllCallback<JsonObject> dispatcher = new DispatcherAllCallback<JsonObject>() {
             @Override
@@ -161,6 +168,14 @@ public class WebViewDialogManagerTest {
         assertTrue(dialog.isShowing());
         assertTrue(results.isEmpty());
         dialog.dismiss();
+        idle();
+        assertEquals("[complete]", results.toString());
+
+        loadConfig();
+        await(() -> ConfigStorage.getCfg() != null);
+        WebViewDialogManager.getInstance().openCs(activity);
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals("[complete]", results.toString());
     }
