@@ -130,6 +130,8 @@ public class BackendStub {
         final Map<String, String> binds = new LinkedHashMap<>();
         /** type → e-mail of the bound third-party accounts that have one */
         final Map<String, String> thirdEmails = new HashMap<>();
+        /** the Firebase messaging token last uploaded */
+        String firebaseToken;
     }
 
     private final HttpServer server;
@@ -327,6 +329,10 @@ public class BackendStub {
             data.addProperty("is_new", c.user().created);
             return data;
         });
+        routes.put("api/v1/uploadFirebaseToken", c -> {
+            c.user().firebaseToken = c.str("token");
+            return JsonNull.INSTANCE;
+        });
         routes.put("api/v1/getCanDeleteAccount", c -> {
             c.user();
             return deletion();
@@ -381,7 +387,7 @@ public class BackendStub {
         }
         // reports: only recorded (see received), answered with data = null
         for (String path : new String[]{"api/v1/uploadLogs", "sdkhblog/v1/uploadHbLogs", "api/v1/postUploadPointLog",
-                "api/v1/reportAdBehaviour", "api/v1/uploadAdjustId", "api/v1/uploadAppsFlyerId", "api/v1/uploadFirebaseToken",
+                "api/v1/reportAdBehaviour", "api/v1/uploadAdjustId", "api/v1/uploadAppsFlyerId",
                 "api/v1/reportOpenNotification", "api/v1/updateTaskStatus", "api/v1/postKolReward", "api/v1/setCloudCustomData",
                 "api/v1/postSaveAge", "api/v1/postConsentModeSetting", "api/v1/postPopupContent", "api/v1/postRewardWelfare"}) {
             routes.put(path, c -> JsonNull.INSTANCE);
@@ -633,6 +639,11 @@ public class BackendStub {
 
     public synchronized List<JsonObject> orders() {
         return new ArrayList<>(orders.values());
+    }
+
+    /** the Firebase messaging token a user uploaded last, or null */
+    public synchronized String firebaseToken(String userId) {
+        return users.get(userId).firebaseToken;
     }
 
     /** the last e-mail code sent to an address and not used yet */

@@ -83,6 +83,7 @@ import com.dalrevex.sdk.http.request.SignInWithThird;
 import com.dalrevex.sdk.http.request.TaskStatusRequest;
 import com.dalrevex.sdk.http.request.TranslateInfo;
 import com.dalrevex.sdk.http.request.UnionReqBody;
+import com.dalrevex.sdk.http.request.UploadFirebaseToken;
 import com.dalrevex.sdk.http.request.UploadRoleInfo;
 import com.dalrevex.sdk.http.request.VerifyPreRegisterReceiptData;
 import com.dalrevex.sdk.http.request.VerifyReceiptDataWithOrderId;
@@ -362,11 +363,22 @@ public class UnionSDK extends QuickLogin implements SDKApi {
     }
 
     /**
-     * The push token comes from the Firebase module, which this build does not have.
+     * The Firebase plugin's messaging token goes to the server for the signed-in user; with the
+     * plugin off it fails at once.
      */
     @Override
-    public void uploadCloudMessageToken(Activity activity, Dispatcher<None> callback) {
-        DispatcherManager.getInstance().onFailure(callback, -1, "firebase messaging is not available");
+    public void uploadCloudMessageToken(final Activity activity, Dispatcher<None> callback) {
+        if (!PluginFirebase.getInstance().enable(activity)) {
+            DispatcherManager.getInstance().onFailure(callback, -1, "firebase messaging is not available");
+            return;
+        }
+        PluginFirebase.getInstance().getToken(activity, new Then<String, None>(callback) {
+            @Override
+            public void onSuccess(String message, String token) {
+                UnionHttpApi.uploadFirebaseToken(activity, new UploadFirebaseToken(token), dispatcher, new TypeToken<Resp<None>>() {
+                });
+            }
+        });
     }
 
     @Override

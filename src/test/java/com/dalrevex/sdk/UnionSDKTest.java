@@ -1,6 +1,7 @@
 package com.dalrevex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -89,9 +90,6 @@ public class UnionSDKTest extends BridgeTestBase {
         Result<UnionUser> unknown = new Result<>();
         sdk.signInWithThird(activity, "weibo", unknown);
         assertEquals("-1 weibo login is not available", outcome(unknown));
-        Result<UnionUser> pluginOff = new Result<>();
-        sdk.bindWithThird(activity, "vk", pluginOff);
-        assertEquals("-1 vk login is not available", outcome(pluginOff));
 
         Result<UnionUser> account = new Result<>();
         sdk.bindWithAccount(activity, "hero2", "pw2", "hero2@example.com", account);
@@ -99,6 +97,15 @@ public class UnionSDKTest extends BridgeTestBase {
         Result<UnionUser> again = new Result<>();
         sdk.signInWithAccount(activity, "hero2", "pw2", again);
         assertEquals(visitorId, again.get().data.getUserId());
+    }
+
+    @Test
+    public void cloudMessageTokenIsKeptForTheSignedInUser() {
+        String userId = login().get("userId").getAsString();
+        Result<None> token = new Result<>();
+        sdk.uploadCloudMessageToken(activity, token);
+        assertEquals("success", outcome(token));
+        assertFalse(backend.firebaseToken(userId).isEmpty());
     }
 
     @Test
@@ -255,9 +262,6 @@ public class UnionSDKTest extends BridgeTestBase {
         sdk.setCloudCustomData(activity, "{\"slot\":1}", cloud);
         assertEquals("success", outcome(cloud));
         assertEquals("{\"slot\":1}", backend.received("api/v1/setCloudCustomData").get(0).get("params").getAsString());
-        Result<None> token = new Result<>();
-        sdk.uploadCloudMessageToken(activity, token);
-        assertEquals("-1 firebase messaging is not available", outcome(token));
 
         Result<UnionTranslate> translated = new Result<>();
         sdk.getTranslateInfo(activity, "bonjour", "en", translated);

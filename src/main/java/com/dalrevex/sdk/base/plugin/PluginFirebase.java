@@ -1,13 +1,18 @@
 package com.dalrevex.sdk.base.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
+import com.dalrevex.sdk.firebase.UnionFirebase;
+
+import java.util.HashMap;
 
 /**
- * Google sign-in and Firebase analytics behind PluginBase. The module
- * (com.dalrevex.sdk.firebase.UnionFirebase) is not part of this build, so enable reports the
- * plugin off and every call does nothing, as the other plugins do when off.
+ * Wraps the static UnionFirebase calls behind PluginBase: Google sign-in (answering
+ * {openId, openUserInfo}, as the Facebook plugin does), event tracking and the messaging token.
  */
 public class PluginFirebase extends PluginBase {
     private PluginFirebase(Context context) {
@@ -25,6 +30,43 @@ public class PluginFirebase extends PluginBase {
             }
         }
         return INSTANCE;
+    }
+
+    @Override
+    public void login(final Activity activity, final Dispatcher<JsonObject> dispatcherCallback) {
+        enableDoing(activity.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionFirebase.login(activity, dispatcherCallback);
+            }
+        });
+    }
+
+    @Override
+    public void trackEvent(Context context, String name) {
+        trackEvent(context, name, new HashMap<String, Object>());
+    }
+
+    @Override
+    public void trackEvent(final Context context, final String name, final HashMap<String, Object> per) {
+        enableDoing(context.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionFirebase.logEvent(context, name, per);
+            }
+        });
+    }
+
+    /**
+     * Firebase messaging token of this install.
+     */
+    public void getToken(final Context context, final Dispatcher<String> dispatcher) {
+        enableDoing(context.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionFirebase.getToken(context, dispatcher);
+            }
+        });
     }
 
     @Override

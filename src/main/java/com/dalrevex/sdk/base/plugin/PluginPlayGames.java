@@ -3,13 +3,14 @@ package com.dalrevex.sdk.base.plugin;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
+import com.dalrevex.sdk.playgames.UnionPlayGames;
 
 /**
- * Play Games sign-in behind PluginBase. The module (com.dalrevex.sdk.playgames.UnionPlayGames) is
- * not part of this build, so enable reports the plugin off and every call does nothing, as the
- * other plugins do when off.
+ * Wraps the static UnionPlayGames calls behind PluginBase: sign-in answers {code}, the server auth
+ * code.
  */
 public class PluginPlayGames extends PluginBase {
     private PluginPlayGames(Context context) {
@@ -29,11 +30,26 @@ public class PluginPlayGames extends PluginBase {
         return INSTANCE;
     }
 
-    /**
-     * Play Games server auth code; the module is absent, so it answers nothing.
-     */
-    public void getCode(Activity activity, Dispatcher<String> dispatcher) {
+    @Override
+    public void login(final Activity activity, final Dispatcher<JsonObject> dispatcherCallback) {
+        enableDoing(activity.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionPlayGames.login(activity, dispatcherCallback);
+            }
+        });
+    }
 
+    /**
+     * Play Games server auth code.
+     */
+    public void getCode(final Activity activity, final Dispatcher<String> dispatcher) {
+        enableDoing(activity.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionPlayGames.getCode(activity, dispatcher);
+            }
+        });
     }
 
     @Override

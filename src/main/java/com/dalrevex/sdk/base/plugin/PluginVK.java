@@ -1,13 +1,15 @@
 package com.dalrevex.sdk.base.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
+import com.dalrevex.sdk.vk.UnionVK;
 
 /**
- * VK sign-in behind PluginBase. The module (com.dalrevex.sdk.vk.UnionVK) is not part of this
- * build, so enable reports the plugin off and every call does nothing, as the other plugins do
- * when off.
+ * Wraps the static UnionVK call behind PluginBase: sign-in answers {openId}.
  */
 public class PluginVK extends PluginBase {
     private PluginVK(Context context) {
@@ -25,6 +27,16 @@ public class PluginVK extends PluginBase {
             }
         }
         return INSTANCE;
+    }
+
+    @Override
+    public void login(final Activity activity, final Dispatcher<JsonObject> dispatcherCallback) {
+        enableDoing(activity.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionVK.login(activity, dispatcherCallback);
+            }
+        });
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.base.plugin.PluginAppsFlyer;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
+import com.dalrevex.sdk.firebase.UnionFirebase;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
 import com.google.gson.reflect.TypeToken;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStub;
@@ -51,8 +53,8 @@ public class SDKTrackManagerTest {
     }
 
     /**
-     * trackEvent reaches the SDK's log, and AppsFlyer under the name of the backend's event config
-     * when that names it; trackParamOnlyLog reaches the SDK's log only.
+     * trackEvent reaches the SDK's log, Firebase, and AppsFlyer under the name of the backend's
+     * event config when that names it; trackParamOnlyLog reaches the SDK's log only.
      */
     @Test
     public void eventsReachTheLogAndAppsFlyerUnderTheirMappedName() throws Exception {
@@ -64,6 +66,8 @@ public class SDKTrackManagerTest {
         PluginAppsFlyer.getInstance().initActivity(activity, body[0]);
         List<String> appsFlyer = AppsFlyerLib.getInstance().getLoggedEvents();
         List<String> before = new ArrayList<>(appsFlyer);
+        List<String> firebase = UnionFirebase.getLoggedEvents();
+        int firebaseBefore = firebase.size();
 
         SDKTrackManager.getInstance().trackEvent(activity, "sdk_login_success");
         SDKTrackManager.getInstance().trackEvent(activity, "sdk_role_enter");
@@ -76,5 +80,6 @@ public class SDKTrackManagerTest {
         expected.add(body[0].appsflyer.get("sdk_login_success"));
         expected.add("af_complete_registration");
         assertEquals(expected, sent);
+        assertEquals(Arrays.asList("sdk_login_success", "sdk_role_enter"), firebase.subList(firebaseBefore, firebase.size()));
     }
 }

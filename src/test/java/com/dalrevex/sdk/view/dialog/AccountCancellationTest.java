@@ -12,6 +12,7 @@ import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
 import com.dalrevex.sdk.feature.FeatureLaunch;
+import com.dalrevex.sdk.firebase.UnionFirebase;
 import com.dalrevex.sdk.storage.CommonStorage;
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
@@ -84,14 +85,11 @@ public class AccountCancellationTest extends AccountScreenTestBase {
         assertEquals(1, backend.received("api/v1/postDeleteAccount").size());
     }
 
-    /**
-     * A bound Facebook account is re-checked by signing in to Facebook again.
-     */
-    @Test
-    public void deletionRechecksAThirdPartyAccount() throws Exception {
+    /** a visitor with that third-party account bound passes the deletion's re-check; its request */
+    private JsonObject recheckThirdParty(String type) throws Exception {
         signInVisitor();
         final boolean[] bound = new boolean[1];
-        UnionSDK.getInstance().bindWithThird(activity, "facebook", (DispatcherSuccess<UnionUser>) (msg, user) -> bound[0] = true);
+        UnionSDK.getInstance().bindWithThird(activity, type, (DispatcherSuccess<UnionUser>) (msg, user) -> bound[0] = true);
         await(() -> bound[0]);
         FeatureLaunch.launchAccountCancellationDialog(activity);
         await(() -> showing(AccountCancellationDialog.class) != null);
@@ -100,7 +98,23 @@ public class AccountCancellationTest extends AccountScreenTestBase {
         tap(view(check, "btn_confirm"));
         await(() -> showing(AccountCancellationConditionsDialog.class) != null);
         JsonObject request = backend.received("api/v1/postCheckBind").get(0);
-        assertEquals("facebook", request.get("type").getAsString());
-        assertTrue(request.get("data").getAsString().contains(LoginManager.TEST_USER_ID));
+        assertEquals(type, request.get("type").getAsString());
+        return request;
+    }
+
+    /**
+     * A bound Facebook account is re-checked by signing in to Facebook again.
+     */
+    @Test
+    public void deletionRechecksAThirdPartyAccount() throws Exception {
+        assertTrue(recheckThirdParty("facebook").get("data").getAsString().contains(LoginManager.TEST_USER_ID));
+    }
+
+    /**
+     * A bound Google account is re-checked by signing in to Google (the Firebase plugin) again.
+     */
+    @Test
+    public void deletionRechecksAGoogleAccount() throws Exception {
+        assertTrue(recheckThirdParty("google").get("data").getAsString().contains(UnionFirebase.TEST_USER_ID));
     }
 }

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * Binding to the signed-in user: an e-mail with its code on the bind page, a third-party account
  * from its row and then its e-mail, and an e-mail on the link-e-mail screen.
@@ -99,6 +101,27 @@ public class BindScreensTest extends AccountScreenTestBase {
         assertEquals(View.GONE, view(dialog, "cly_input_container").getVisibility());
         assertEquals(View.VISIBLE, view(dialog, "cly_email_is_bind_container").getVisibility());
         assertEquals(LoginManager.TEST_USER_EMAIL, text(dialog, "tv_name"));
+    }
+
+    /**
+     * VK, Play Games and Google bind from their rows through their plugins: each row then reads
+     * bound and the game hears of each bind.
+     */
+    @Test
+    public void vkPlayGamesAndGoogleBindFromTheirRows() throws Exception {
+        UnionUser visitor = signInVisitor();
+        FeatureLaunch.launchAccountBindOrSwitchDialog(activity, "bind");
+        await(() -> showing(BindOrSwitchAccountDialog.class) != null);
+        BindOrSwitchAccountDialog dialog = showing(BindOrSwitchAccountDialog.class);
+        String[] names = {"VK", "Play Games", "Google"};
+        for (int i = 0; i < names.length; i++) {
+            int bound = i + 1;
+            tap(status(dialog, names[i]));
+            await(() -> events.size() == bound);
+            assertEquals("bind:" + visitor.getUserId(), events.get(i));
+            assertEquals("Bound", status(dialog, names[i]).getText().toString());
+        }
+        assertEquals("[vk, pgs, google]", Arrays.toString(AuthManager.currentLoginUser(activity).getBindList()));
     }
 
     /**

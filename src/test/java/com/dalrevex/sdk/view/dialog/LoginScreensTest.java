@@ -25,6 +25,7 @@ import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.db.DataRepository;
 import com.dalrevex.sdk.db.entity.LoginRecordEntity;
 import com.dalrevex.sdk.feature.FeatureLaunch;
+import com.dalrevex.sdk.playgames.UnionPlayGames;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class LoginScreensTest extends AccountScreenTestBase {
     /**
      * The switch-account list shows the login types the backend offers, named from the login-UI
      * config; the visitor row signs in a visitor (UnionSDK.defaultLogin, by reflection), stores
-     * its login record and switches the game's account.
+     * its login record, switches the game's account and logs the Play Games code.
      */
     @Test
     public void visitorRowSignsInAVisitor() throws Exception {
@@ -71,6 +72,28 @@ public class LoginScreensTest extends AccountScreenTestBase {
         assertNotEquals(account.getUserId(), visitorId);
         assertEquals(UnionConstants.LOGIN_TYPE_VISITOR, DataRepository.getInstance(activity).loadLoginRecord(visitorId).type);
         assertFalse(dialog.isShowing());
+        await(() -> backend.logs().stream().anyMatch(log -> log.contains("play_games_services_code") && log.contains(UnionPlayGames.TEST_PLAYER_CODE)));
+    }
+
+    /**
+     * The Google, Play Games and VK rows each sign in (a new user the first time) through their
+     * plugin, switch the game's account and store the login record under their type.
+     */
+    @Test
+    public void googlePlayGamesAndVkRowsSignIn() throws Exception {
+        String[][] rows = {{"Google", "google"}, {"Play Games", "pgs"}, {"VK", "vk"}};
+        for (String[] row : rows) {
+            int before = events.size();
+            FeatureLaunch.launchAccountBindOrSwitchDialog(activity, "login");
+            await(() -> showing(BindOrSwitchAccountDialog.class) != null);
+            tap(row(showing(BindOrSwitchAccountDialog.class), "rv_account", row[0]));
+            await(() -> events.size() > before);
+            String userId = AuthManager.currentLoginUser(activity).getUserId();
+            assertEquals("switch:" + userId, events.get(before));
+            assertEquals(row[1], DataRepository.getInstance(activity).loadLoginRecord(userId).type);
+            DataRepository.getInstance(activity).deleteLoginRecord(DataRepository.getInstance(activity).loadLoginRecord(userId));
+        }
+        assertEquals(3, events.stream().distinct().count());
     }
 
     /**
