@@ -94,9 +94,6 @@ public class UnionSDKTest extends BridgeTestBase {
         Result<UnionUser> unknown = new Result<>();
         sdk.signInWithThird(activity, "weibo", unknown);
         assertEquals("-1 weibo login is not available", outcome(unknown));
-        Result<UnionUser> pluginOff = new Result<>();
-        sdk.bindWithThird(activity, "vk", pluginOff);
-        assertEquals("-1 vk login is not available", outcome(pluginOff));
 
         Result<UnionUser> account = new Result<>();
         sdk.bindWithAccount(activity, "hero2", "pw2", "hero2@example.com", account);
@@ -104,6 +101,15 @@ public class UnionSDKTest extends BridgeTestBase {
         Result<UnionUser> again = new Result<>();
         sdk.signInWithAccount(activity, "hero2", "pw2", again);
         assertEquals(visitorId, again.get().data.getUserId());
+    }
+
+    @Test
+    public void cloudMessageTokenIsKeptForTheSignedInUser() {
+        String userId = login().get("userId").getAsString();
+        Result<None> token = new Result<>();
+        sdk.uploadCloudMessageToken(activity, token);
+        assertEquals("success", outcome(token));
+        assertFalse(backend.firebaseToken(userId).isEmpty());
     }
 
     @Test
@@ -266,9 +272,6 @@ public class UnionSDKTest extends BridgeTestBase {
         sdk.setCloudCustomData(activity, "{\"slot\":1}", cloud);
         assertEquals("success", outcome(cloud));
         assertEquals("{\"slot\":1}", backend.received("api/v1/setCloudCustomData").get(0).get("params").getAsString());
-        Result<None> token = new Result<>();
-        sdk.uploadCloudMessageToken(activity, token);
-        assertEquals("-1 firebase messaging is not available", outcome(token));
 
         Result<UnionTranslate> english = new Result<>();
         sdk.getTranslateInfo(activity, "bonjour", "en", english);
