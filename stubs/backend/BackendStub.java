@@ -3,10 +3,10 @@
  * configuration, logs), which can't be had. A small HTTP server (the JDK's com.sun.net.httpserver)
  * on loopback that answers every path of the SDK's Retrofit services (com.dalrevex.sdk.http.service)
  * with the envelope the SDK parses: {"code": 0 = success | failure code, "msg": ..., "data": ...}.
- * Users, visitor ids, tokens, accounts and passwords, e-mail codes, bindings, roles, orders and the
- * requests received live in memory; configuration answers, the caller's country (by address),
- * translations and share messages come from the JSON files beside this class (backend/*.json, read
- * from the class path), where "{base}" stands for this server's own address.
+ * Users, visitor ids, tokens, accounts and passwords, e-mail codes, bindings, messaging tokens,
+ * roles, orders and the requests received live in memory; configuration answers, the caller's
+ * country (by address), translations and share messages come from the JSON files beside this class
+ * (backend/*.json, read from the class path), where "{base}" stands for this server's own address.
  * Orders it creates are never paid. Pages under /pages/ (customer service, privacy, terms, web
  * payment) and images under /img/ are the files beside it.
  */
