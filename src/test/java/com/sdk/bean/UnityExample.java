@@ -63,16 +63,18 @@ public class UnityExample {
             if (!method.getName().equals(name) || types.length != parts.length - 1 + (takesActivity ? 1 : 0)) {
                 continue;
             }
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                String arg = takesActivity ? null : parts[i + 1].trim();
-                args[i] = takesActivity ? activity : types[i] == int.class ? Integer.parseInt(arg) : arg;
-            }
             try {
+                Object[] args = new Object[types.length];
+                for (int i = 0; i < types.length; i++) {
+                    String arg = takesActivity ? null : parts[i + 1].trim();
+                    args[i] = takesActivity ? activity : types[i] == int.class ? Integer.parseInt(arg) : arg;
+                }
                 Object answer = method.invoke(null, args);
                 if (answer != null) {
                     System.out.println("< " + answer);
                 }
+            } catch (NumberFormatException e) {
+                System.out.println("! " + name + " takes a number there: " + e.getMessage());
             } catch (java.lang.reflect.InvocationTargetException e) {
                 System.out.println("! " + name + " threw " + e.getCause());
             }
