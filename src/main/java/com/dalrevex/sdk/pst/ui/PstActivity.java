@@ -803,8 +803,8 @@ public class PstActivity extends AppCompatActivity {
                         Log.e(TAG, "uploadLog error");
                     }
 
-                    // This branch only sets the result code. The dispatcher is passed on only in
-                    // the in-app branch below.
+                    // This branch only sets the result code, or fails the dispatcher when no page
+                    // opens. The dispatcher is passed on only in the in-app branch below.
                     if (pstChannel.isOutsideBrowser) {
                         try {
                             CustomTabsSession customTabsSession = CommonStorage.customTabsSession;
@@ -823,15 +823,17 @@ public class PstActivity extends AppCompatActivity {
                             try {
                                 // Fallback when the custom tab cannot be launched. Flag 1 is
                                 // Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed too.
-                                // BROWSABLE is added and the component cleared, so the URI cannot
-                                // name an explicit target.
+                                // BROWSABLE is added and the component and selector cleared, so
+                                // the URI cannot name an explicit target.
                                 Intent parseUri = Intent.parseUri(orderInfo.pwdUrl, 1);
                                 parseUri.addCategory("android.intent.category.BROWSABLE");
                                 parseUri.setComponent(null);
+                                parseUri.setSelector(null);
                                 parentActivity.startActivity(parseUri);
                                 PstActivity.this.setResult(UnionConstants.RESULT_CODE_PST);
                             } catch (Exception e2) {
-                                Log.e("WebView", "exception ", e);
+                                Log.e("WebView", "exception ", e2);
+                                doPurchaseFailureCallback(-1, "pay failed,please try it again.");
                             }
                         }
 

@@ -143,11 +143,12 @@ public class ActivitiesDialog extends BaseDialog {
                 } else if (data.type == 2) {
                     try {
                         Intent intent = Intent.parseUri(data.jumpLinkUrl, Intent.URI_INTENT_SCHEME);
-                        // The BROWSABLE category and the cleared component limit the parsed intent
-                        // to activities that accept browsable links, rather than a specific
-                        // component named in the URI.
+                        // The BROWSABLE category and the cleared component and selector limit the
+                        // parsed intent to activities that accept browsable links, rather than a
+                        // specific component named in the URI.
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         activityWeak.get().startActivity(intent);
                     } catch (Exception e) {
                         Log.e("WebView", "exception ", e);
