@@ -440,10 +440,13 @@ public class FloatDragViewManager extends FrameLayout implements SensorEventList
         // Evaluated at most every 80 ms. timeMillis starting at 0 lets the first sample through.
         if (nowTimeMillis - timeMillis >= 80) {
             timeMillis = nowTimeMillis;
-            double jianjv = Math.abs(roll - startDegree);
+            // The difference is wrapped into -180..180, so a small tilt across the ±180 seam
+            // stays small.
+            double diff = (roll - startDegree + 540) % 360 - 180;
+            double jianjv = Math.abs(diff);
             //记录最终角度
             if (jianjv > Math.abs(endDegree)) {
-                endDegree = roll - startDegree;
+                endDegree = diff;
             }
 
             // In effect this fires on the first sample whose deviation reaches 150, e.g. start 5,

@@ -84,6 +84,8 @@ public class LoginFloatViewManager {
             return;
         } catch (Exception e) {
             Logger.print("LoginFloatViewManager", "showFloatingView Exception", e);
+            // Nothing was shown, so a later call may try again.
+            floatingView = null;
 
         }
     }

@@ -142,7 +142,9 @@ public class SandboxFloatDragView {
         if (ViewCompat.isAttachedToWindow(this.floatDragViewManager) && getContainer() != null) {
             Log.d(TAG, "removeMainView - isAttachedToWindow");
             floatDragViewManager.removeAllViews();
-            getContainer().removeView(this.floatDragViewManager);
+            // Removes the wrapper too when attach() placed the view in one.
+            View parent = (View) floatDragViewManager.getParent();
+            getContainer().removeView(parent == getContainer() ? floatDragViewManager : parent);
         }
         // Cleared even when not attached, so the next add() builds a fresh view.
         this.floatDragViewManager = null;

@@ -40,6 +40,7 @@ public abstract class QuickLogin {
         DispatcherWithLoading dispatcherWithLoading = new DispatcherWithLoading<>(activity, new DispatcherCallback<UnionUser>() {
             @Override
             public void onSuccess(String message, UnionUser data) {
+                curRetryTimes = 0;
                 // 新创建的用户上报注册事件
                 if (data.isCreate()) {
                     SDKTrackManager.getInstance().trackRegisterEvent(activity);
@@ -74,8 +75,8 @@ public abstract class QuickLogin {
                 if (curRetryTimes <= maxRetryTimes && errCode != 1023 && errCode != 1050) {
                     defaultLogin(activity, showPrompt, iDispatcherCallback);
                 } else {
-                    // The counter is reset only on final failure or final error, so the next call
-                    // starts with a full budget.
+                    // The counter is reset on success and on final failure or final error, so the
+                    // next call starts with a full budget.
                     curRetryTimes = 0;
 
                     // Codes 1023 and 1050 are never retried and are the only codes that can show a

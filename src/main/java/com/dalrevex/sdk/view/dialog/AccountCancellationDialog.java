@@ -494,7 +494,7 @@ public class AccountCancellationDialog extends BaseDialog {
                     setText(TextUtils.isEmpty(AuthManager.currentLoginUser(activityWeak.get()).getUsername()) ? AuthManager.currentLoginUser(activityWeak.get()).getUserId() : AuthManager.currentLoginUser(activityWeak.get()).getUsername());
                     etContent.setVisibility(View.VISIBLE);
                     etContent.setHint(UIDataStorage.getCfg().content.logoffPasswordHint);
-                    etContent.setInputType(InputType.TYPE_CLASS_TEXT);
+                    etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     btnConfirm.setEnabled(!TextUtils.isEmpty(etContent.getText()));
                 }
 

@@ -107,6 +107,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
     private Action action;
     private String loginType;
     private String pageType = "bind";
+    private CountDownTimer countDownTimer;
 
     public BindOrSwitchAccountDialog(Activity activity, int theme) {
         super(activity, theme);
@@ -192,9 +193,8 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
         decoration.setShowTop(true);
         decoration.setShowBottom(true);
         decoration.setColor(Resource.getColor(context, "union_translucent_all"));
-        // Density is truncated to an int before it is multiplied. A density of 2.75 gives 12 * 2 =
-        // 24 px, not 33.
-        decoration.setHeight(12 * (int) Resources.getSystem().getDisplayMetrics().density);
+        // 12 dp in pixels; a density of 2.75 gives 33 px.
+        decoration.setHeight((int) (12 * Resources.getSystem().getDisplayMetrics().density));
         rvAccount.addItemDecoration(decoration);
         // The adapter is told whether this is the bind page and whether it is the login page.
         // "switchAccount" is neither.
@@ -543,7 +543,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
     private void countDownTime() {
         // A 60 s countdown with 1 s ticks. The label shows whole seconds left, so 59999 ms shows
         // "59s". onFinish restores the label and re-enables the button.
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -826,6 +826,15 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
             });
         } catch (Exception e) {
             Logger.print("BindOrSwitchAccountDialog", "bindWithThird Exception", e);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The countdown ends with the dialog, so it holds no dismissed views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

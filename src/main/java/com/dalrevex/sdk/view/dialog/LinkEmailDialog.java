@@ -113,6 +113,7 @@ public class LinkEmailDialog extends BaseDialog {
      * Sent as ori_bind_type in the auto-bind request and as bind_type in tracking events.
      */
     private String thirdType;
+    private CountDownTimer countDownTimer;
 
     /**
      * Leaves email, thirdType and action null and pageType at "linkThird".
@@ -567,7 +568,7 @@ public class LinkEmailDialog extends BaseDialog {
      * requested until it finishes.
      */
     private void countDownTime() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so a tick with 59 400 ms left shows "59s".
                 tvGetCode.setText((millisUntilFinished / 1000) + "s");
@@ -690,5 +691,14 @@ public class LinkEmailDialog extends BaseDialog {
         jsonObject.addProperty("server_id", (AuthManager.currentLoginRole() != null && AuthManager.currentLoginRole().getRoleId() != null) ? AuthManager.currentLoginRole().getServerId() : "");
         return jsonObject.toString();
 
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The countdown ends with the dialog, so it holds no dismissed views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -169,8 +169,9 @@ public class PromptDialog extends BaseDialog {
         }
         if (!TextUtils.isEmpty(confirmText)) {
             btnConfirm.setText(confirmText);
-        } else {
-            // Without custom text, the confirm label falls back to the configured text.
+        } else if (UIDataStorage.getCfg() != null) {
+            // Without custom text, the confirm label falls back to the configured text, or keeps
+            // the layout's OK while the config has not loaded.
             btnConfirm.setText(UIDataStorage.getCfg().content.logoffConform);
         }
         // The center icon is loaded only when the config holds a non-empty address, and it is

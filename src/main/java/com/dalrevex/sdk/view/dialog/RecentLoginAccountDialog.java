@@ -209,6 +209,9 @@ public class RecentLoginAccountDialog extends BaseDialog {
         btnConfirm.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                // Once a failed sign-in has removed the last record, there is no account left to
+                // sign in with, so the tap does nothing.
+                if (recentLoginRecords.isEmpty()) return;
                 setAnimation(v, new Action() {
                     @Override
                     public void run() throws Throwable {
@@ -582,7 +585,7 @@ public class RecentLoginAccountDialog extends BaseDialog {
                     recentLoginRecords.remove(itemData.position);
                     popupWindow = null;
                     // When records remain, the first one becomes the selection; when none remain,
-                    // itemData still points to the removed account.
+                    // itemData still points to the removed account, and confirm does nothing.
                     if (recentLoginRecords != null && !recentLoginRecords.isEmpty()) {
                         setRecentLoginView(new ItemData<>(recentLoginRecords.get(0), 0, recentLoginRecords.size()));
                     }

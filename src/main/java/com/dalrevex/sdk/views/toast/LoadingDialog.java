@@ -44,6 +44,7 @@ public class LoadingDialog extends DefaultDialog implements DialogInterface.OnCa
     }
 
     public void showTips(int resId) {
+        tips.setVisibility(View.VISIBLE);
         tips.setText(resId);
         show();
     }

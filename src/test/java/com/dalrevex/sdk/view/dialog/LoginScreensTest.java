@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.base.R;
+import com.dalrevex.sdk.base.storage.UIDataStorage;
 import com.dalrevex.sdk.bean.UnionConstants;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -149,6 +151,13 @@ public class LoginScreensTest extends AccountScreenTestBase {
             await(() -> failures.size() == 3);
             assertEquals(6, requests.get());
             assertNull(showing(PromptDialog.class));
+
+            // before the login-UI config has loaded, the prompt keeps the layout's confirm text
+            ReflectionHelpers.setStaticField(UIDataStorage.class, "uiConfig", null);
+            code[0] = 1023;
+            UnionSDK.getInstance().defaultLogin(activity, true, caller);
+            await(() -> failures.size() == 4);
+            assertEquals("OK", text(showing(PromptDialog.class), "btn_confirm"));
         } finally {
             server.stop(0);
             backend = BackendStub.start(activity.getString(R.string.union_base_url));
@@ -278,5 +287,20 @@ public class LoginScreensTest extends AccountScreenTestBase {
         assertEquals("Sign in", text(showing(BindOrSwitchAccountDialog.class), "tv_title"));
         assertNotNull(DataRepository.getInstance(activity).loadLoginRecord(user.getUserId()));
         assertEquals(1, events.size());
+
+        // once the only record is dropped, confirm has no token left to send
+        showing(BindOrSwitchAccountDialog.class).dismiss();
+        second.dismiss();
+        DataRepository.getInstance(activity).deleteLoginRecordByUserId(user.getUserId());
+        DataRepository.getInstance(activity).insertLoginRecord(new LoginRecordEntity("999998", "visitor", "", "", "", "gt stale", System.currentTimeMillis() + 1000));
+        FeatureLaunch.launchAccountBindOrSwitchDialog(activity, "switchAccount");
+        await(() -> showing(RecentLoginAccountDialog.class) != null);
+        RecentLoginAccountDialog only = showing(RecentLoginAccountDialog.class);
+        tap(view(only, "btn_confirm"));
+        await(() -> showing(BindOrSwitchAccountDialog.class) != null);
+        int sent = backend.received("api/v1/tokenRefresh").size();
+        tap(view(only, "btn_confirm"));
+        settle();
+        assertEquals(sent, backend.received("api/v1/tokenRefresh").size());
     }
 }
