@@ -132,7 +132,9 @@ public class LogManager {
                     // Counted before sending, so with maxRetryTimes 2 the first failure triggers a
                     // retry and the second does not: at most two attempts while the counter starts
                     // at 0.
-                    curRetryTimes++;
+                    synchronized (LogManager.class) {
+                        curRetryTimes++;
+                    }
                     String log = utils.generateLogEntityList(EventKey.INSTALL, value);
                     Logger.print("LogManager - then", log);
                     UnionHttpApi.uploadLogs(context
@@ -184,7 +186,9 @@ public class LogManager {
 
                     // Adds to the same counter as uploadInstalls, so attempts made by either
                     // method count against the shared limit of two.
-                    curRetryTimes++;
+                    synchronized (LogManager.class) {
+                        curRetryTimes++;
+                    }
                     String log = utils.generateLogEntityList(EventKey.INSTALL_UPDATE, value);
 
                     Logger.print("LogManager - then", log);

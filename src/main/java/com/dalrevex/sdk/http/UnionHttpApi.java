@@ -414,7 +414,7 @@ public class UnionHttpApi {
    */
   public static <T> void getAnnouncementList(Context context, GetAnnouncementList request, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
     if (isLessThan21()) {
-      VolleyUtils.getService(context, GameService.class).getAnnouncementList(context, new UnionReqBody(), dispatcher, typeToken);
+      VolleyUtils.getService(context, GameService.class).getAnnouncementList(context, request, dispatcher, typeToken);
     } else {
       RetrofitUtils.getService(context, GameService.class).getAnnouncementList(HeaderFactory.create(context), createQueryMap(request)).enqueue(new ResponseCallback<>(context, dispatcher, typeToken));
     }
@@ -425,7 +425,7 @@ public class UnionHttpApi {
    */
   public static <T> void getAnnouncementDetail(Context context, GetAnnouncementDetail request, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
     if (isLessThan21()) {
-      VolleyUtils.getService(context, GameService.class).getAnnouncementDetail(context, new UnionReqBody(), dispatcher, typeToken);
+      VolleyUtils.getService(context, GameService.class).getAnnouncementDetail(context, request, dispatcher, typeToken);
     } else {
       RetrofitUtils.getService(context, GameService.class).getAnnouncementDetail(HeaderFactory.create(context), createQueryMap(request)).enqueue(new ResponseCallback<>(context, dispatcher, typeToken));
     }

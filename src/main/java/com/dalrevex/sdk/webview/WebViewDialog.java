@@ -83,6 +83,13 @@ public class WebViewDialog extends DefaultDialog {
 
     private List HTTP_SCHEMES = Arrays.asList("http", "https");
     private String requestJsString;
+    private OrientationEventListener orientationEventListener;
+    /**
+     * Scheme, host and port of the page the dialog was opened with, and the page now loading: the
+     * user's token and data go only to pages of that origin.
+     */
+    private String openedOrigin;
+    private volatile String pageUrl;
 
     public WebViewDialog(Activity activity, WebDispatcher uuiDispatcher) {
         super(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
@@ -92,7 +99,11 @@ public class WebViewDialog extends DefaultDialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!activity.getPackageName().equals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
+                try {
+                    WebView.setDataDirectorySuffix(processName);
+                } catch (IllegalStateException e) {
+                    // a WebView of this process already runs with the suffix set by an earlier dialog
+                }
             }
         }
         setContentView(Resource.getLayout(activity,"union_dialog_web_view"));
@@ -224,7 +235,7 @@ public class WebViewDialog extends DefaultDialog {
 
     private void initListener() {
         // 监听 旋转
-        OrientationEventListener orientationEventListener = new OrientationEventListener(activity) {
+        orientationEventListener = new OrientationEventListener(activity) {
             @Override
             public void onOrientationChanged(int orientation) {
                 Logger.print("WebViewDialog", "onOrientationChanged", orientation);
@@ -249,6 +260,12 @@ public class WebViewDialog extends DefaultDialog {
         });
         webview.setWebChromeClient(webChromeClient);
         webview.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -367,6 +384,10 @@ public class WebViewDialog extends DefaultDialog {
             android.content.Intent targetIntent;
             if (intent.startsWith("intent://")) {
                 targetIntent = android.content.Intent.parseUri(intent, 1);
+                // The page may not name an explicit or non-browsable target.
+                targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                targetIntent.setComponent(null);
+                targetIntent.setSelector(null);
                 fallbackPackage = targetIntent.getPackage();
             } else {
                 targetIntent = new android.content.Intent(Intent.ACTION_VIEW, Uri.parse(intent));
@@ -475,6 +496,8 @@ public class WebViewDialog extends DefaultDialog {
     }
 
     public void openUrl(String url) {
+        openedOrigin = origin(url);
+        pageUrl = url;
         webview.loadUrl(url);
         show();
     }
@@ -495,7 +518,7 @@ public class WebViewDialog extends DefaultDialog {
 
             @JavascriptInterface
             public String jsAskInfo(String jsStr) {
-                return sendJSInfo(jsStr, handler, webview);
+                return isOpenedOrigin(pageUrl) ? sendJSInfo(jsStr, handler, webview) : "";
             }
 
             @Override
@@ -567,8 +590,10 @@ public class WebViewDialog extends DefaultDialog {
                         if (!TextUtils.equals(eventKind, context.getPackageName())) {
                             android.content.Intent LaunchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage(eventKind);
-                            LaunchIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(LaunchIntent);
+                            if (LaunchIntent != null) {
+                                LaunchIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(LaunchIntent);
+                            }
                         }
                     } else {
                         AppUtils.rateNow(context, mallUrl, eventKind);
@@ -647,7 +672,9 @@ public class WebViewDialog extends DefaultDialog {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            view.loadUrl(requestJsString);
+            if (isOpenedOrigin(pageUrl)) {
+                view.loadUrl(requestJsString);
+            }
         }
     };
 
@@ -821,12 +848,15 @@ public class WebViewDialog extends DefaultDialog {
      * 刷新用户的token
      */
     public void callJS() {
+        if (!isOpenedOrigin(pageUrl)) {
+            return;
+        }
         if (Build.VERSION.SDK_INT < 18) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String token = AuthManager.currentLoginUser(activity).getToken();
-                    webview.loadUrl("javascript:nativeCallJSRefreshToken(" + token + ")");
+                    webview.loadUrl("javascript:nativeCallJSRefreshToken('" + token + "')");
                 }
             });
 
@@ -870,4 +900,20 @@ public class WebViewDialog extends DefaultDialog {
         animSet.start();
     }
 
+    private static String origin(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+    }
+
+    private boolean isOpenedOrigin(String url) {
+        return url != null && openedOrigin != null && openedOrigin.equals(origin(url));
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+    }
 }

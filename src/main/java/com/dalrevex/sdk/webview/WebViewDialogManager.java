@@ -1,11 +1,12 @@
 /*
  * Process-wide holder for the SDK's web dialogs, with one slot for the customer-service page and
  * one shared by general URLs and the openPstUrl flow. Each open call moves to the activity's UI
- * thread, creates a WebViewDialog, and clears its slot on dismissal. Activity results and
- * JavaScript calls are forwarded to whichever dialogs are open. Dismissing the customer-service or
- * openPstUrl dialog runs destroy, which reports closure once to the dispatcher of the last
- * openPstUrl call and then lets it go. The JavaScript dispatcher and consent-mode action should be
- * set before opening, because each new dialog receives them when it is created.
+ * thread, creates a WebViewDialog, and clears its slot on dismissal while the slot still holds it.
+ * Activity results and JavaScript calls are forwarded to whichever dialogs are open. Dismissing
+ * the customer-service dialog in its slot or an openPstUrl dialog runs destroy, which reports
+ * closure once to the dispatcher of the last openPstUrl call and then lets it go. The JavaScript
+ * dispatcher and consent-mode action should be set before opening, because each new dialog
+ * receives them when it is created.
  */
 package com.dalrevex.sdk.webview;
 
@@ -104,13 +105,15 @@ public class WebViewDialogManager {
                     return;
                 }
                 // A new dialog replaces any reference already held in dialog1; its dismissal
-                // clears the slot and runs destroy.
+                // clears the slot and runs destroy while the slot still holds it.
                 dialog1 = new WebViewDialog(activity, jsIDispatcher);
                 dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        dialog1 = null;
-                        destroy();
+                        if (dialog1 == dialog) {
+                            dialog1 = null;
+                            destroy();
+                        }
                     }
                 });
                 dialog1.setConsentModeAction(action);
@@ -145,7 +148,9 @@ public class WebViewDialogManager {
                 dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        dialog2 = null;
+                        if (dialog2 == dialog) {
+                            dialog2 = null;
+                        }
                     }
                 });
                 dialog2.setConsentModeAction(action);
@@ -156,8 +161,8 @@ public class WebViewDialogManager {
 
     public void openPstUrl(Activity activity, String url, Dispatcher<JsonObject> dispatcher) {
         // The dispatcher and activity are stored before the move to the UI thread, so destroy can
-        // report to them once this dialog is dismissed; they are stored even when the URL is
-        // rejected below.
+        // report to them once this dialog is dismissed; a URL rejected below fails the dispatcher
+        // and lets it go.
         closeDispatcher = dispatcher;
         this.activity = activity;
         activity.runOnUiThread(new Runnable() {
@@ -165,19 +170,25 @@ public class WebViewDialogManager {
             public void run() {
                 if (TextUtils.isEmpty(url)) {
                     Logger.print("WebViewDialogManager run url:", TextUtils.isEmpty(url));
+                    DispatcherManager.getInstance().onFailure(dispatcher, -1, "Url is invalid");
+                    closeDispatcher = null;
                     return;
                 }
                 // Only strings matching Android's WEB_URL pattern are opened; anything else is
-                // logged and dropped.
+                // logged and fails the dispatcher.
                 if (!Patterns.WEB_URL.matcher(url).matches()) {
                     Logger.print("WebViewDialogManager run WEB_URL:", Patterns.WEB_URL.matcher(url).matches());
+                    DispatcherManager.getInstance().onFailure(dispatcher, -1, "Url is invalid");
+                    closeDispatcher = null;
                     return;
                 }
                 dialog2 = new WebViewDialog(activity, null);
                 dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        dialog2 = null;
+                        if (dialog2 == dialog) {
+                            dialog2 = null;
+                        }
                         destroy();
                     }
                 });

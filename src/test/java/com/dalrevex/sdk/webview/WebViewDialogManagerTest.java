@@ -107,6 +107,9 @@ public class WebViewDialogManagerTest {
         JsonObject info = JsonParser.parseString((String) call(bridge, "jsAskInfo", "")).getAsJsonObject();
         assertEquals(AuthManager.currentLoginUser(activity).getUserId(), info.get("userId").getAsString());
         assertEquals(AuthManager.currentLoginUser(activity).getToken(), info.get("authorization").getAsString());
+        // a link followed to another site gets none of the user's data
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://example.com/", null);
+        assertEquals("", call(bridge, "jsAskInfo", ""));
         call(bridge, "close");
         assertFalse(dialog.isShowing());
     }
@@ -132,7 +135,8 @@ public class WebViewDialogManagerTest {
     }
 
     /**
-     * Completion is reported once: closing customer service afterwards tells the payment nothing.
+     * A URL that is no web page fails the payment. Completion is reported once: closing customer
+     * service afterwards tells the payment nothing.
      */
     @Test
     public void closingTheWebPaymentPageReportsCompletion() throws Exception {
@@ -161,6 +165,8 @@ public class WebViewDialogManagerTest {
         WebViewDialogManager.getInstance().openPstUrl(activity, "not a web url", dispatcher);
         idle();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("[failure -1, complete]", results.toString());
+        results.clear();
 
         WebViewDialogManager.getInstance().openPstUrl(activity, baseUrl + "pages/pay?order_id=1", dispatcher);
         idle();
