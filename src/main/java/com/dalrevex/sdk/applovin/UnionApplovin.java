@@ -104,12 +104,14 @@ public class UnionApplovin {
                         public void consentGatheringComplete(FormError error) {
                             if (error != null) {
                                 Logger.print("UnionApplovin - consentGatheringComplete error", error.getErrorCode(), error.getMessage());
-                                initializeMobileAdsSdk(activity, sdkKey, callback);
+                                if (!isMobileAdsInitializeCalled.getAndSet(true)) {
+                                    initializeMobileAdsSdk(activity, sdkKey, callback);
+                                }
                             } else {
                                 Logger.print("UnionApplovin - consentGatheringComplete success canRequestAds", googleMobileAdsConsentManager.canRequestAds());
                                 if (googleMobileAdsConsentManager.canRequestAds()) {
                                     setUserConsent(activity, sdkKey, googleMobileAdsConsentManager, callback);
-                                } else {
+                                } else if (!isMobileAdsInitializeCalled.getAndSet(true)) {
                                     initializeMobileAdsSdk(activity, sdkKey, callback);
                                 }
                             }
@@ -117,8 +119,8 @@ public class UnionApplovin {
                     });
 
             // When consent stored from an earlier session already allows ads, initialization
-            // starts without waiting for the form. The getAndSet in setUserConsent then makes a
-            // later callback that reaches it return early.
+            // starts without waiting for the form. The getAndSet in setUserConsent and in the
+            // callback's other branches then makes a later callback return early.
             if (googleMobileAdsConsentManager.canRequestAds()) {
                 setUserConsent(activity, sdkKey, googleMobileAdsConsentManager, callback);
             }
@@ -144,11 +146,11 @@ public class UnionApplovin {
         // 3: consent obtained
         if (googleMobileAd.getConsentStatus() == 3) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-            // A missing key reads as "-1". Only the exact string "0" counts as refusal. Any other
-            // value, including "-1" or a longer per-purpose string, sets consent to true. For any
-            // status other than 3, the consent setting is left untouched.
+            // A missing key reads as "-1". Only zeros, one per refused purpose, count as refusal.
+            // Any other value, including "-1", sets consent to true. For any status other than 3,
+            // the consent setting is left untouched.
             String IABTCF_PurposeConsents = prefs.getString("IABTCF_PurposeConsents", "-1");
-            boolean isForbid = IABTCF_PurposeConsents.equals("0");
+            boolean isForbid = IABTCF_PurposeConsents.matches("0+");
             Logger.print("UnionApplovin - initializeMobileAdsSdk", isForbid);
             if (isForbid) {
                 AppLovinPrivacySettings.setHasUserConsent(false);

@@ -14,6 +14,7 @@ import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.common.interfaces.AdListener;
 import com.dalrevex.sdk.common.interfaces.AdLoadListener;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
+import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.event.SDKSpecialEvent;
 
@@ -64,10 +65,13 @@ public class PluginAdmob extends PluginBase{
             public void doing() {
                 Log.d("TAG", "Admob initsdk initApplication");
                 // The caller's dispatcher is handed to UnionAdmob, so any init result comes from
-                // there. PluginApplovin answers the dispatcher itself when disabled.
+                // there. When disabled, the plugin answers it itself, as PluginApplovin does.
                 UnionAdmob.initSDK(application,activity,dispatcher);
             }
         });
+        if (!enable(application)) {
+            DispatcherManager.getInstance().onSuccess(dispatcher, "Init successful", new JsonObject());
+        }
     }
 
     @Override

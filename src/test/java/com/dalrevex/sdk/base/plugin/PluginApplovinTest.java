@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.dalrevex.sdk.Harness;
 import com.dalrevex.sdk.applovin.storage.AdStorage;
 import com.dalrevex.sdk.base.R;
@@ -135,5 +137,19 @@ public class PluginApplovinTest {
         assertEquals(Collections.singletonList("init: Init successful"), heard);
         assertFalse(plugin.isAdReady(activity, "reward_daily"));
         assertTrue(backend.received("api/v1/getAdPosition").isEmpty());
+    }
+
+    /** An EU user who refused every purpose gives AppLovin no consent. */
+    @Test
+    public void refusingEveryPurposeGivesNoConsent() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("UNION_EU_TYPE", "1");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABTCF_PurposeConsents", "0000000000").commit();
+        UnionHttpApi.init(activity);
+        AppLovinPrivacySettings.setHasUserConsent(true);
+        PluginApplovin.getInstance().initApplication(activity.getApplication(), activity, (DispatcherSuccess<JsonObject>) (msg, data) -> heard.add("init"));
+
+        assertEquals(Collections.singletonList("init"), heard);
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
     }
 }
