@@ -753,7 +753,7 @@ public class UnionSDK extends QuickLogin implements SDKApi {
             @Override
             public void onSuccess(String message, None data) {
                 AuthManager.logout(activity);
-                DispatcherManager.getInstance().getDefalutUnionListener().logoutEvent();
+                DispatcherManager.getInstance().getDefaultUnionListener().logoutEvent();
                 DispatcherManager.getInstance().onSuccess(dispatcher, message, data);
             }
         }, new TypeToken<Resp<None>>() {

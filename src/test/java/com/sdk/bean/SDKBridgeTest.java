@@ -101,7 +101,7 @@ public class SDKBridgeTest extends BridgeTestBase {
 
     @Test
     public void accountEventsReachUnityUnderTheirKeys() {
-        UnionListener listener = DispatcherManager.getInstance().getDefalutUnionListener();
+        UnionListener listener = DispatcherManager.getInstance().getDefaultUnionListener();
         UnionUser user = new UnionUser();
         user.setUserId("42");
         listener.switchAccountEvent(user);

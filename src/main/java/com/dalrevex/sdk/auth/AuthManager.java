@@ -26,15 +26,15 @@ import java.util.Collections;
  */
 public class AuthManager {
 
-    private static final ArrayList<String> persistedUrs = new ArrayList<>();
+    private static final ArrayList<String> persistedUrls = new ArrayList<>();
 
     /**
      * Replaces the whole list. A null array throws NullPointerException only after the list has
      * already been cleared.
      */
-    public static void setNeedPersistedUrs(String[] needPersistedUrs) {
-        persistedUrs.clear();
-        Collections.addAll(persistedUrs, needPersistedUrs);
+    public static void setNeedPersistedUrls(String[] needPersistedUrls) {
+        persistedUrls.clear();
+        Collections.addAll(persistedUrls, needPersistedUrls);
     }
 
     /**
@@ -74,12 +74,12 @@ public class AuthManager {
      * UnionRole 保存当前角色信息
      *
      * @param context
-     * @param authUser
+     * @param role
      */
-    public static void persistedUnionRole(Context context, UnionRole authUser) {
+    public static void persistedUnionRole(Context context, UnionRole role) {
         // This is kept in memory only and is never written through UserPersisted; the context
         // argument is not used.
-        AuthManager.currentRole = authUser;
+        AuthManager.currentRole = role;
 
     }
 
@@ -95,10 +95,10 @@ public class AuthManager {
         // fields that UnionUser does not declare are dropped.
         if (authUser == null)
             return;
-        for (String persistedUr : persistedUrs) {
+        for (String persistedUrl : persistedUrls) {
             // This is a substring match, so an empty entry matches every url. The break means only
             // the first matching entry is handled.
-            if (url.contains(persistedUr)) {
+            if (url.contains(persistedUrl)) {
                 // 重置用户登录信息
                 resetLoginUserInfo();
                 try {
@@ -148,19 +148,19 @@ public class AuthManager {
      *
      * @param context
      * @param url
-     * @param authUser
+     * @param userInfo
      */
-    public static <T> void persistedUnionUserInfo(Context context, String url, T authUser) {
-        if (authUser == null)
+    public static <T> void persistedUnionUserInfo(Context context, String url, T userInfo) {
+        if (userInfo == null)
             return;
         try {
-            UnionUserInfo unionUser;
+            UnionUserInfo unionUserInfo;
             Gson gson = new Gson();
-            String json = gson.toJson(authUser);
-            unionUser = gson.fromJson(json, UnionUserInfo.class);
+            String json = gson.toJson(userInfo);
+            unionUserInfo = gson.fromJson(json, UnionUserInfo.class);
             // The cached info is replaced before the login user is touched. A failure after this
             // point leaves the new value in place.
-            AuthManager.authUserInfo = unionUser;
+            AuthManager.authUserInfo = unionUserInfo;
             if (authUserInfo != null) {
                 // account 与 email 相同
                 authUserInfo.account = authUserInfo.email;

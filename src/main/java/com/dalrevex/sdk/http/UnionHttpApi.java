@@ -153,7 +153,7 @@ public class UnionHttpApi {
     // refresh. A new endpoint that returns a session must be added to this list, or AuthManager
     // will not be told to persist it. This runs after both branches, so it applies to either
     // stack.
-    AuthManager.setNeedPersistedUrs(new String[]{"/api/v1/tokenRefresh", "/api/v1/visitorLogin", "/api/v1/socialiteLogin", "/api/v1/third/login", "/api/v1/binding", "/api/v1/login", "/api/v1/partnerLogin", "/api/v1/wamLogin"});
+    AuthManager.setNeedPersistedUrls(new String[]{"/api/v1/tokenRefresh", "/api/v1/visitorLogin", "/api/v1/socialiteLogin", "/api/v1/third/login", "/api/v1/binding", "/api/v1/login", "/api/v1/partnerLogin", "/api/v1/wamLogin"});
   }
 
   /**

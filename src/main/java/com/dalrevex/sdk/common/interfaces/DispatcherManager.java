@@ -111,7 +111,7 @@ public class DispatcherManager {
     /**
      * 默认回调事件监听器
      */
-    private final UnionListener defalutUnionListener = new UnionListener() {
+    private final UnionListener defaultUnionListener = new UnionListener() {
         /**
          * 用于拦截[登出]事件
          */
@@ -186,8 +186,8 @@ public class DispatcherManager {
      * Forwards to the listener set by setUnionListener after updating the shared storage flags.
      * Events routed here still update storage when no listener is set.
      */
-    public UnionListener getDefalutUnionListener() {
-        return defalutUnionListener;
+    public UnionListener getDefaultUnionListener() {
+        return defaultUnionListener;
     }
 
     /**

@@ -96,12 +96,12 @@ public class AccountCancellationConditionsDialog extends BaseDialog{
             // In landscape the width comes from the screen height, e.g. a height of 1080 gives 750
             // / 0.53255 ≈ 1408 px; on a 1280 px wide screen that is too wide, so the width falls
             // back to 1280 * 725 / 1080 = 859.
-            int screenWidth_constant = (int) (Screen.getScreenHeight(context) * 750 / 1080.0 / 0.5325542570951586);
+            int fixedWidth = (int) (Screen.getScreenHeight(context) * 750 / 1080.0 / 0.5325542570951586);
 
-            if(screenWidth_constant > Screen.getScreenWidth(context)){//如果固定宽度大于屏幕宽度
+            if(fixedWidth > Screen.getScreenWidth(context)){//如果固定宽度大于屏幕宽度
                 setWidthSize(Screen.getScreenWidth(context) * 725 / 1080);
             } else {
-                setWidthSize(screenWidth_constant);
+                setWidthSize(fixedWidth);
             }
         }
     }
@@ -215,16 +215,16 @@ public class AccountCancellationConditionsDialog extends BaseDialog{
     private void setAnimation(View view, Action action) {
         // CycleInterpolator(0.5f) runs half a sine cycle, so the view moves down by up to 5 px and
         // back while its width shrinks to 95% and returns, ending where it started.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationY", 0f, 5f);
-        animator1.setInterpolator(new CycleInterpolator(0.5f));
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.95f);
-        animator2.setInterpolator(new CycleInterpolator(0.5f));
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, 5f);
+        translateAnimator.setInterpolator(new CycleInterpolator(0.5f));
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.95f);
+        scaleAnimator.setInterpolator(new CycleInterpolator(0.5f));
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(100);
         // Both animators run together for 100 ms after a 100 ms delay, so the action fires about
         // 200 ms after the click.
-        set.play(animator1).with(animator2).after(100);
+        set.play(translateAnimator).with(scaleAnimator).after(100);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

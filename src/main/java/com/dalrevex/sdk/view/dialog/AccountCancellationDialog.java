@@ -201,7 +201,7 @@ public class AccountCancellationDialog extends BaseDialog {
                         // same logout path as the confirm button instead of only dismissing.
                         if (TextUtils.equals(pageType, "success")) {
                             LogManager.getInstance().stopHeartbeat();
-                            UnionListener listener = DispatcherManager.getInstance().getDefalutUnionListener();
+                            UnionListener listener = DispatcherManager.getInstance().getDefaultUnionListener();
                             if (listener != null) {
                                 listener.cancellationAccountEvent(new None());
                             }
@@ -256,7 +256,7 @@ public class AccountCancellationDialog extends BaseDialog {
                             // Stops the heartbeat, notifies the app listener of the cancellation,
                             // then opens the switch-account dialog before this one closes.
                             LogManager.getInstance().stopHeartbeat();
-                            UnionListener listener = DispatcherManager.getInstance().getDefalutUnionListener();
+                            UnionListener listener = DispatcherManager.getInstance().getDefaultUnionListener();
                             if (listener != null) {
                                 listener.cancellationAccountEvent(new None());
                             }
@@ -691,12 +691,12 @@ public class AccountCancellationDialog extends BaseDialog {
         ObjectAnimator animationY = ObjectAnimator.ofFloat(view, "translationY", 0, 5);
         animationY.setInterpolator(new CycleInterpolator(0.5f));
 
-        ObjectAnimator animationX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.95f);
-        animationX.setInterpolator(new CycleInterpolator(0.5f));
+        ObjectAnimator animationScaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.95f);
+        animationScaleX.setInterpolator(new CycleInterpolator(0.5f));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(100);
-        animatorSet.play(animationY).with(animationX).after(100);
+        animatorSet.play(animationY).with(animationScaleX).after(100);
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

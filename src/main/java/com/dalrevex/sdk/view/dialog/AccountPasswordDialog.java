@@ -409,7 +409,7 @@ public class AccountPasswordDialog extends BaseDialog {
                     // Throwable is rethrown as an unchecked RuntimeException.
                     LoginRecordEntity recordEntity = new LoginRecordEntity(unionAccount, data);
                     DataRepository.getInstance(context).insertLoginRecord(recordEntity);
-                    UnionListener unionListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                    UnionListener unionListener = DispatcherManager.getInstance().getDefaultUnionListener();
                     if (unionListener != null) {
                         unionListener.switchAccountEvent(data);
                     }

@@ -146,7 +146,7 @@ public class ActivitiesDialog extends BaseDialog {
                         // The BROWSABLE category and the cleared component and selector limit the
                         // parsed intent to activities that accept browsable links, rather than a
                         // specific component named in the URI.
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         activityWeak.get().startActivity(intent);
@@ -167,7 +167,7 @@ public class ActivitiesDialog extends BaseDialog {
     @Override
     protected void initData() {
         //弹窗图片
-        Glide.with(activityWeak.get().getApplicationContext()).load(data.url).transform(new RoundedCorners((Screen.getPixelsFromDp(context, 8)))).into(ivPhoto);
+        Glide.with(activityWeak.get().getApplicationContext()).load(data.url).transform(new RoundedCorners(Screen.getPixelsFromDp(context, 8))).into(ivPhoto);
     }
 
 

@@ -473,16 +473,16 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
      * swallowed here.
      */
     private void setAnimation(View view, Action action) {
-        ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", 0f, 5f);
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, 5f);
         // The half-cycle interpolator moves the view out to 5 px down and back, so the view ends
         // at rest. The scale goes to 95% and back the same way.
-        animation.setInterpolator(new CycleInterpolator(0.5f));
-        ObjectAnimator translation = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.95f);
-        translation.setInterpolator(new CycleInterpolator(0.5f));
+        translateAnimator.setInterpolator(new CycleInterpolator(0.5f));
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.95f);
+        scaleAnimator.setInterpolator(new CycleInterpolator(0.5f));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(100);
-        animatorSet.play(animation).with(translation).after(100);
+        animatorSet.play(translateAnimator).with(scaleAnimator).after(100);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -584,7 +584,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
                         btnConfirm.setVisibility(TextUtils.isEmpty(data.getUnion()) ? View.VISIBLE : View.GONE);
                         clyEmailIsBindContainer.setVisibility(TextUtils.isEmpty(data.getUnion()) ? View.GONE : View.VISIBLE);
                         tvName.setText(data.getUnion());
-                        UnionListener userListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                        UnionListener userListener = DispatcherManager.getInstance().getDefaultUnionListener();
                         if (userListener != null) {
                             userListener.bindAccountEvent(data);
                         }
@@ -593,7 +593,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
                         SDKTrackManager.getInstance().trackParamOnlyLog(getContext(), "uni_sdk_login_result", map);
                         // Stored as LOGIN_TYPE_GID; initView maps it back to "goat" next time.
                         Cache.getInstance().getFileCache(activityWeak.get()).writeString(UnionConstants.CACHE_KEY_LATEST_LOGIN_TYPE, UnionConstants.LOGIN_TYPE_GID);
-                        UnionListener userListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                        UnionListener userListener = DispatcherManager.getInstance().getDefaultUnionListener();
                         if (userListener != null) {
                             userListener.switchAccountEvent(data);
                         }
@@ -658,11 +658,11 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
             // UnionSDK is found by name and method signature at run time. A renamed class or a
             // changed parameter list fails here, is only logged, and the dialog stays open.
             Class<?> unionCls = Class.forName("com.dalrevex.sdk.UnionSDK");
-            Method getInstanceCls = unionCls.getMethod("getInstance");
+            Method getInstanceMethod = unionCls.getMethod("getInstance");
             // getInstance is static, so the receiver argument is ignored.
-            Object object = getInstanceCls.invoke(unionCls);
-            Method singInWithThird = unionCls.getMethod("defaultLogin", Activity.class, boolean.class, Dispatcher.class);
-            singInWithThird.invoke(unionCls.cast(object), activityWeak.get(), false, new DispatcherCallback<UnionUser>() {
+            Object unionSdk = getInstanceMethod.invoke(unionCls);
+            Method defaultLoginMethod = unionCls.getMethod("defaultLogin", Activity.class, boolean.class, Dispatcher.class);
+            defaultLoginMethod.invoke(unionCls.cast(unionSdk), activityWeak.get(), false, new DispatcherCallback<UnionUser>() {
                 @Override
                 public void onSuccess(String extra, UnionUser data) {
                     HashMap<String, Object> map = new HashMap<>();
@@ -672,7 +672,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
                     try {
                         LoginRecordEntity entity = new LoginRecordEntity(itemData.data, data);
                         DataRepository.getInstance(context).insertLoginRecord(entity);
-                        UnionListener userListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                        UnionListener userListener = DispatcherManager.getInstance().getDefaultUnionListener();
                         if (userListener != null) {
                             userListener.switchAccountEvent(data);
                         }
@@ -708,11 +708,11 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
     private void signInWithThird(ItemData<UnionAccount> itemData) {
         try {
             Class<?> unionCls = Class.forName("com.dalrevex.sdk.UnionSDK");
-            Method getInstanceCls = unionCls.getMethod("getInstance");
-            Object object = getInstanceCls.invoke(unionCls);
-            Method singInWithThird = unionCls.getMethod("signInWithThird", Activity.class, String.class, Dispatcher.class);
+            Method getInstanceMethod = unionCls.getMethod("getInstance");
+            Object unionSdk = getInstanceMethod.invoke(unionCls);
+            Method signInWithThirdMethod = unionCls.getMethod("signInWithThird", Activity.class, String.class, Dispatcher.class);
             // The item's type is lowercased before it is passed to signInWithThird.
-            singInWithThird.invoke(unionCls.cast(object), activityWeak.get(), itemData.data.type.toLowerCase(), new DispatcherCallback<UnionUser>() {
+            signInWithThirdMethod.invoke(unionCls.cast(unionSdk), activityWeak.get(), itemData.data.type.toLowerCase(), new DispatcherCallback<UnionUser>() {
                 @Override
                 public void onSuccess(String extra, UnionUser data) {
                     try {
@@ -727,7 +727,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
                         SDKTrackManager.getInstance().trackParamOnlyLog(getContext(), "uni_sdk_login_result", map);
                         LoginRecordEntity entity = new LoginRecordEntity(itemData.data, data);
                         DataRepository.getInstance(context).insertLoginRecord(entity);
-                        UnionListener userListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                        UnionListener userListener = DispatcherManager.getInstance().getDefaultUnionListener();
                         if (userListener != null) {
                             userListener.switchAccountEvent(data);
                         }
@@ -764,10 +764,10 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
         try {
             SDKTrackManager.getInstance().trackParamOnlyLog(getContext(), "uni_sdk_bind_submit", "bind_type", itemData.data.type);
             Class<?> unionCls = Class.forName("com.dalrevex.sdk.UnionSDK");
-            Method getInstanceCls = unionCls.getMethod("getInstance");
-            Object object = getInstanceCls.invoke(unionCls);
-            Method bindWithThird = unionCls.getMethod("bindWithThird", Activity.class, String.class, Dispatcher.class);
-            bindWithThird.invoke(unionCls.cast(object), activityWeak.get(), itemData.data.type.toLowerCase(), new DispatcherCallback<UnionUser>() {
+            Method getInstanceMethod = unionCls.getMethod("getInstance");
+            Object unionSdk = getInstanceMethod.invoke(unionCls);
+            Method bindWithThirdMethod = unionCls.getMethod("bindWithThird", Activity.class, String.class, Dispatcher.class);
+            bindWithThirdMethod.invoke(unionCls.cast(unionSdk), activityWeak.get(), itemData.data.type.toLowerCase(), new DispatcherCallback<UnionUser>() {
                 @Override
                 public void onSuccess(String extra, UnionUser data) {
                     // A success with no user or no bind list returns without tracking or updating
@@ -785,7 +785,7 @@ public class BindOrSwitchAccountDialog extends BaseDialog {
                     itemData.data.email = account.email;
                     itemData.data.isBind = true;
                     adapter.notifyItemChanged(itemData.position);
-                    UnionListener userListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                    UnionListener userListener = DispatcherManager.getInstance().getDefaultUnionListener();
                     if (userListener != null) {
                         userListener.bindAccountEvent(data);
                     }

@@ -169,19 +169,19 @@ public class LinkEmailDialog extends BaseDialog {
         // dereferences later from initData.
         setWindowsSize();
         nsvContainer = findViewById(Resource.getId(context, "nsv_container"));
-        clyInputContainer = (ConstraintLayout) findViewById(Resource.getId(getContext(), "cly_input_container"));
-        clyEmailContainer = (ConstraintLayout) findViewById(Resource.getId(getContext(), "cly_email_container"));
-        tvTitle = (TextView) findViewById(Resource.getId(getContext(), "tv_title"));
-        ibClose = (ImageButton) findViewById(Resource.getId(getContext(), "ib_close"));
-        tvDescribe = (TextView) findViewById(Resource.getId(getContext(), "tv_describe"));
-        tvEmail = (TextView) findViewById(Resource.getId(getContext(), "tv_email"));
-        etEmail = (EditText) findViewById(Resource.getId(context, "et_email"));
-        etVerifyCode = (EditText) findViewById(Resource.getId(context, "et_verify_code"));
-        tvGetCode = (TextView) findViewById(Resource.getId(context, "tv_get_code"));
-        btnConfirm = (Button) findViewById(Resource.getId(getContext(), "btn_confirm"));
-        tvToG = (TextView) findViewById(Resource.getId(getContext(), "tv_to_g"));
-        tvSkip = (TextView) findViewById(Resource.getId(getContext(), "tv_skip"));
-        tvAgreementTerms = (TextView) findViewById(Resource.getId(context, "tv_agreement_terms"));
+        clyInputContainer = findViewById(Resource.getId(getContext(), "cly_input_container"));
+        clyEmailContainer = findViewById(Resource.getId(getContext(), "cly_email_container"));
+        tvTitle = findViewById(Resource.getId(getContext(), "tv_title"));
+        ibClose = findViewById(Resource.getId(getContext(), "ib_close"));
+        tvDescribe = findViewById(Resource.getId(getContext(), "tv_describe"));
+        tvEmail = findViewById(Resource.getId(getContext(), "tv_email"));
+        etEmail = findViewById(Resource.getId(context, "et_email"));
+        etVerifyCode = findViewById(Resource.getId(context, "et_verify_code"));
+        tvGetCode = findViewById(Resource.getId(context, "tv_get_code"));
+        btnConfirm = findViewById(Resource.getId(getContext(), "btn_confirm"));
+        tvToG = findViewById(Resource.getId(getContext(), "tv_to_g"));
+        tvSkip = findViewById(Resource.getId(getContext(), "tv_skip"));
+        tvAgreementTerms = findViewById(Resource.getId(context, "tv_agreement_terms"));
 
         tvEmail.setText(email);
 
@@ -447,25 +447,25 @@ public class LinkEmailDialog extends BaseDialog {
     private void setWindowsSize() {
         if (Screen.isScreenLandscape(context)) {//横屏
             //高度码值配置
-            int height = Screen.getScreenHeight(context) * (959) / (1080);
+            int height = Screen.getScreenHeight(context) * 959 / 1080;
             // The divisor equals 319/599, so width = (height * 900/1080) * 599/319. For a 1080 px
             // screen height that is 900 * 599/319 ≈ 1690 px.
-            int width = (int) (Screen.getScreenHeight(context) * (900) / (1080.0) / 0.5325542570951586);
+            int width = (int) (Screen.getScreenHeight(context) * 900 / 1080.0 / 0.5325542570951586);
             if (width > Screen.getScreenWidth(context)) {//宽度码值配置
                 // When that width exceeds the screen, it falls back to a share of screen width.
                 // For example, 1600 px gives 1600*725/1080 = 1074.
-                width = Screen.getScreenWidth(context) * (725) / (1080);
+                width = Screen.getScreenWidth(context) * 725 / 1080;
             }
             setSize(width, height);
         } else {
             // The divisor equals 331/496, so height = width * 496/331. For a 1080 px wide screen,
             // width is 994 and height is 994*496/331 ≈ 1489.5, truncated to 1489.
-            int height = (int) (Screen.getScreenWidth(context) * (994) / (1080.0) / 0.6673387096774194);
-            int width = Screen.getScreenWidth(context) * (994) / (1080);
+            int height = (int) (Screen.getScreenWidth(context) * 994 / 1080.0 / 0.6673387096774194);
+            int width = Screen.getScreenWidth(context) * 994 / 1080;
             if (height > Screen.getScreenHeight(context)) {
                 // When the derived height exceeds the screen, it becomes a share of screen height.
                 // For example, 1400 px gives 1400*496/640 = 1085.
-                height = Screen.getScreenHeight(context) * (496) / (640);
+                height = Screen.getScreenHeight(context) * 496 / 640;
             }
             setSize(width, height);
         }
@@ -499,7 +499,7 @@ public class LinkEmailDialog extends BaseDialog {
      */
     private void setAnimation(View view, Action action) {
 
-        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, 5.f);
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, 5f);
         translateAnimator.setInterpolator(new CycleInterpolator(0.5f));
         ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1, 0.95f);
         scaleAnimator.setInterpolator(new CycleInterpolator(0.5f));
@@ -532,7 +532,7 @@ public class LinkEmailDialog extends BaseDialog {
         // 发送验证码
         UnionHttpApi.sendCaptchaToEmail(activityWeak.get(), new SendGuardCode(UIUtils.trim(etEmail), "goat_register"), new DispatcherWithLoading<>(activityWeak.get(), new DispatcherCallback<None>() {
             @Override
-            public void onSuccess(String t, None data) {
+            public void onSuccess(String message, None data) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("email", UIUtils.trim(etEmail));
                 params.put("is_success", 1);
@@ -601,11 +601,11 @@ public class LinkEmailDialog extends BaseDialog {
             params.put("third_email", email);
             SDKTrackManager.getInstance().trackParamOnlyLog(getContext(), "uni_sdk_bind_third_email", params);
         }
-        // The bind request carries "goat" plus the JSON string from generateJsonObject, so the
-        // body follows the same panel check as the tracking.
-        UnionHttpApi.signInWithBindThird(activityWeak.get(), new LoginWithBindThird("goat", generateJsonObject()), new DispatcherWithLoading<>(activityWeak.get(), new DispatcherCallback<UnionUser>() {
+        // The bind request carries "goat" plus the JSON string from generateParameterJsonString, so
+        // the body follows the same panel check as the tracking.
+        UnionHttpApi.signInWithBindThird(activityWeak.get(), new LoginWithBindThird("goat", generateParameterJsonString()), new DispatcherWithLoading<>(activityWeak.get(), new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String t, UnionUser data) {
+            public void onSuccess(String message, UnionUser data) {
                 HashMap<String, Object> params = new HashMap<>();
                 if (clyInputContainer.getVisibility() == View.VISIBLE) {
                     params.put("email", UIUtils.trim(etEmail));
@@ -621,7 +621,7 @@ public class LinkEmailDialog extends BaseDialog {
                 // finish. Any Throwable from them is rethrown as a RuntimeException, and the
                 // dialog then stays open.
                 try {
-                    UnionListener unionListener = DispatcherManager.getInstance().getDefalutUnionListener();
+                    UnionListener unionListener = DispatcherManager.getInstance().getDefaultUnionListener();
                     if (unionListener != null) {
                         unionListener.bindAccountEvent(data);
                     }
@@ -670,7 +670,7 @@ public class LinkEmailDialog extends BaseDialog {
     /**
      * 生成json字符串
      */
-    private String generateJsonObject() {
+    private String generateParameterJsonString() {
         // Builds the body from the visible panel. Manual entry sends email, captcha and action.
         // Auto-bind sends is_auto_bind as the string "true" plus ori_bind_type. Both always add
         // "goat_register" as action and the role and server ids.

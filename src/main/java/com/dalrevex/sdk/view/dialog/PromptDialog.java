@@ -68,12 +68,12 @@ public class PromptDialog extends BaseDialog {
             .sizeMultiplier(1.0f)
             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    public PromptDialog(Activity context, int theme) {
-        super(context, theme);
+    public PromptDialog(Activity activity, int theme) {
+        super(activity, theme);
     }
 
-    public PromptDialog(Activity context, String content) {
-        super(context);
+    public PromptDialog(Activity activity, String content) {
+        super(activity);
         this.content = content;
     }
 
@@ -191,14 +191,14 @@ public class PromptDialog extends BaseDialog {
      * the button shifts 5 px down and narrows to 95% width, then returns to its resting state.
      */
     private void setAnimation(View view, Action action) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, 5);
-        animator.setInterpolator(new CycleInterpolator(0.5f));
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.95f);
-        animator2.setInterpolator(new CycleInterpolator(0.5f));
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, 5);
+        translateAnimator.setInterpolator(new CycleInterpolator(0.5f));
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.95f);
+        scaleAnimator.setInterpolator(new CycleInterpolator(0.5f));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(100);
-        animatorSet.play(animator).with(animator2).after(100);
+        animatorSet.play(translateAnimator).with(scaleAnimator).after(100);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -218,11 +218,11 @@ public class PromptDialog extends BaseDialog {
         this.confirmAction = confirmAction;
     }
 
-    public void setBtnCancelText(String msg) {
-        this.cancelText = msg;
+    public void setBtnCancelText(String text) {
+        this.cancelText = text;
     }
 
-    public void setBtnConfirmText(String msg) {
-        this.confirmText = msg;
+    public void setBtnConfirmText(String text) {
+        this.confirmText = text;
     }
 }

@@ -15,6 +15,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -130,18 +131,18 @@ public class RecentLoginAccountDialog extends BaseDialog {
      * Leaves data and action null, so the confirm and switch-account paths run without a caller
      * callback.
      */
-    public RecentLoginAccountDialog(Activity context, int themeResId) {
-        super(context, themeResId);
+    public RecentLoginAccountDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
     }
 
-    public RecentLoginAccountDialog(Activity context, UnionUserBindInfo data, Action action) {
-        super(context);
+    public RecentLoginAccountDialog(Activity activity, UnionUserBindInfo data, Action action) {
+        super(activity);
         this.data = data;
         this.action = action;
     }
 
-    public RecentLoginAccountDialog(Activity context, UnionUserBindInfo data, String pageType, boolean showClose, Action action) {
-        super(context);
+    public RecentLoginAccountDialog(Activity activity, UnionUserBindInfo data, String pageType, boolean showClose, Action action) {
+        super(activity);
         this.data = data;
         this.pageType = pageType;
         this.action = action;
@@ -160,7 +161,7 @@ public class RecentLoginAccountDialog extends BaseDialog {
         setContentView(Resource.getLayout(context, "union_dialog_recent_login"));
         // A fully transparent window background lets the layout's own rounded or image background
         // show without a default dialog frame around it.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
@@ -387,10 +388,10 @@ public class RecentLoginAccountDialog extends BaseDialog {
                     });
 
         }
-        // Glide receives either a drawable resource id or an image URL string; the casts to Object
-        // let one load call take either type.
+        // Glide receives either a drawable resource id or an image URL string; one load call
+        // takes either type.
         Glide.with(activityWeak.get().getApplicationContext())
-                .load(TextUtils.isEmpty(UIDataStorage.getCfg().content.unionUiCloseBtnImage) ? (Object) Resource.getDrawable(context, "union_ic_login_close") : (Object) UIDataStorage.getCfg().content.unionUiCloseBtnImage)
+                .load(TextUtils.isEmpty(UIDataStorage.getCfg().content.unionUiCloseBtnImage) ? Resource.getDrawable(context, "union_ic_login_close") : UIDataStorage.getCfg().content.unionUiCloseBtnImage)
                 .into(ibClose);
         // The margin counts only above 25; for example "30" becomes 30 dp of padding on both
         // sides, while "20" leaves the layout padding unchanged. A non-numeric string makes
@@ -409,14 +410,14 @@ public class RecentLoginAccountDialog extends BaseDialog {
      * Throwable it raises is logged and not rethrown.
      */
     private void setAnimation(View view, Action action) {
-        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(view, "translationY", 0, 5);
-        alphaAnimation.setInterpolator(new CycleInterpolator(0.5F));
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, 5);
+        translateAnimator.setInterpolator(new CycleInterpolator(0.5F));
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1, 0.95F);
         scaleX.setInterpolator(new CycleInterpolator(0.5F));
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(100);
-        set.play(alphaAnimation).with(scaleX).after(100);
+        set.play(translateAnimator).with(scaleX).after(100);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -556,9 +557,9 @@ public class RecentLoginAccountDialog extends BaseDialog {
                     LoginRecordEntity loginRecord = new LoginRecordEntity(itemData.data, data);
                     DataRepository.getInstance(context).insertLoginRecord(loginRecord);
 
-                    UnionListener defalutUnionListener = DispatcherManager.getInstance().getDefalutUnionListener();
-                    if (defalutUnionListener != null) {
-                        defalutUnionListener.switchAccountEvent(data);
+                    UnionListener unionListener = DispatcherManager.getInstance().getDefaultUnionListener();
+                    if (unionListener != null) {
+                        unionListener.switchAccountEvent(data);
                     }
 
                     // The dialog is dismissed before the caller's action runs; anything the action

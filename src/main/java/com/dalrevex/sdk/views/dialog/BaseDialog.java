@@ -82,9 +82,7 @@ public abstract class BaseDialog extends Dialog {
         if (isFullScreen()) {
             // Uses the screen's full width and height from Screen, so a 1080x2400 screen sets the
             // window layout to exactly 1080x2400.
-            int height = Screen.getScreenHeight(getContext());
-
-            setSize(Screen.getScreenWidth(getContext()), height);
+            setSize(Screen.getScreenWidth(getContext()), Screen.getScreenHeight(getContext()));
         }
     }
 
@@ -115,8 +113,8 @@ public abstract class BaseDialog extends Dialog {
         return true;
     }
 
-    public void setLocation(int Gravity) {
-        getWindow().setGravity(Gravity);
+    public void setLocation(int gravity) {
+        getWindow().setGravity(gravity);
     }
 
     /**
@@ -125,16 +123,16 @@ public abstract class BaseDialog extends Dialog {
      * MATCH_PARENT/WRAP_CONTENT constants.
      */
     public void setWidthSize(int width) {
-        WindowManager.LayoutParams attributeManager = getWindow().getAttributes();
-        attributeManager.width = width;
-        getWindow().setAttributes(attributeManager);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = width;
+        getWindow().setAttributes(attributes);
     }
 
     public void setParamsSize(int width, int height) {
-        WindowManager.LayoutParams attributeManager = getWindow().getAttributes();
-        attributeManager.width = width;
-        attributeManager.height = height;
-        getWindow().setAttributes(attributeManager);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = width;
+        attributes.height = height;
+        getWindow().setAttributes(attributes);
     }
 
     public void setSize(int width, int height) {
