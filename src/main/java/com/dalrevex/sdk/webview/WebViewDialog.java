@@ -71,7 +71,7 @@ public class WebViewDialog extends DefaultDialog {
     private LinearLayout llyContainer;
     private FrameLayout frameLayout;
     private int frameLayoutHeight;
-    private int frameLayoutWith;
+    private int frameLayoutWidth;
     private LinearLayout clyOperaContainer;
     private ImageView ivClose;
     private ImageView ivRefresh;
@@ -81,7 +81,7 @@ public class WebViewDialog extends DefaultDialog {
     private Action action;
     private ProgressBar progressBar;
 
-    private List HTTP_SCHEMES = Arrays.asList("http", "https");
+    private List<String> HTTP_SCHEMES = Arrays.asList("http", "https");
     private String requestJsString;
     private OrientationEventListener orientationEventListener;
     /**
@@ -91,11 +91,11 @@ public class WebViewDialog extends DefaultDialog {
     private String openedOrigin;
     private volatile String pageUrl;
 
-    public WebViewDialog(Activity activity, WebDispatcher uuiDispatcher) {
+    public WebViewDialog(Activity activity, WebDispatcher dispatcher) {
         super(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.requestJsString = makeJsVars();
-        this.jsIDispatcher = uuiDispatcher;
+        this.jsIDispatcher = dispatcher;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!activity.getPackageName().equals(processName)) {
@@ -119,18 +119,18 @@ public class WebViewDialog extends DefaultDialog {
     }
 
     private void updateUiFlags() {
-        int visible = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            visible |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            visible |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
+            uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
-        getWindow().getDecorView().setSystemUiVisibility(visible);
+        getWindow().getDecorView().setSystemUiVisibility(uiFlags);
     }
 
     /**
@@ -139,7 +139,7 @@ public class WebViewDialog extends DefaultDialog {
      * webview 占满剩余区域
      */
     private void setWebViewSize() {
-        if (clyOperaContainer == null || activity == null || 0 >= frameLayoutWith || 0 >= frameLayoutHeight) {
+        if (clyOperaContainer == null || activity == null || 0 >= frameLayoutWidth || 0 >= frameLayoutHeight) {
             return;
         }
         ViewGroup.LayoutParams layoutParamsOperaContainer = clyOperaContainer.getLayoutParams();
@@ -148,14 +148,14 @@ public class WebViewDialog extends DefaultDialog {
             //横向
             llyContainer.setOrientation(LinearLayout.HORIZONTAL);
             clyOperaContainer.setOrientation(LinearLayout.VERTICAL);
-            int width_24 = Screen.getPixelsFromDp(activity, 44);
-            layoutParamsOperaContainer.width = width_24;
+            int barWidth = Screen.getPixelsFromDp(activity, 44);
+            layoutParamsOperaContainer.width = barWidth;
             layoutParamsOperaContainer.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
             llyContainer.setOrientation(LinearLayout.VERTICAL);
             clyOperaContainer.setOrientation(LinearLayout.HORIZONTAL);
-            int height_24 = Screen.getPixelsFromDp(activity, 44);
-            layoutParamsOperaContainer.height = height_24;
+            int barHeight = Screen.getPixelsFromDp(activity, 44);
+            layoutParamsOperaContainer.height = barHeight;
             layoutParamsOperaContainer.width = LinearLayout.LayoutParams.MATCH_PARENT;
         }
         layoutParamsWebView.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -204,7 +204,7 @@ public class WebViewDialog extends DefaultDialog {
                     @Override
                     public void onGlobalLayout() {
                         frameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        frameLayoutWith = frameLayout.getWidth();
+                        frameLayoutWidth = frameLayout.getWidth();
                         frameLayoutHeight = frameLayout.getHeight();
                         //延迟 50ms 后再调整尺寸
                         frameLayout.postDelayed(new Runnable() {
@@ -250,7 +250,7 @@ public class WebViewDialog extends DefaultDialog {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_UP && event.getRepeatCount() == 0) {
                         if (locker.allowClick("signIn")) {
-                            mGoBack();
+                            goBackOrDismiss();
                         }
                         return true;
                     }
@@ -269,7 +269,7 @@ public class WebViewDialog extends DefaultDialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.e("TAG", "shouldOverrideUrlLoading: "+request.getUrl());
                     if (request.getUrl() != null && !TextUtils.isEmpty(request.getUrl().toString())) {
                         if (!request.getUrl().toString().startsWith("http:") && !request.getUrl().toString().startsWith("https:")) {
@@ -377,20 +377,20 @@ public class WebViewDialog extends DefaultDialog {
     }
 
 
-    private void handleIntent(String intent) {
+    private void handleIntent(String url) {
 
         String fallbackPackage = "";
         try {
-            android.content.Intent targetIntent;
-            if (intent.startsWith("intent://")) {
-                targetIntent = android.content.Intent.parseUri(intent, 1);
+            Intent targetIntent;
+            if (url.startsWith("intent://")) {
+                targetIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 // The page may not name an explicit or non-browsable target.
                 targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 targetIntent.setComponent(null);
                 targetIntent.setSelector(null);
                 fallbackPackage = targetIntent.getPackage();
             } else {
-                targetIntent = new android.content.Intent(Intent.ACTION_VIEW, Uri.parse(intent));
+                targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
             activity.startActivity(targetIntent);
         } catch (Exception e) {
@@ -409,9 +409,9 @@ public class WebViewDialog extends DefaultDialog {
 
     private void toGooglePlay(String fallbackPackage) {
         try {
-            activity.startActivity(new android.content.Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + fallbackPackage)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + fallbackPackage)));
         } catch (android.content.ActivityNotFoundException anfe) {
-            activity.startActivity(new android.content.Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + fallbackPackage)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + fallbackPackage)));
         }
     }
 
@@ -424,10 +424,10 @@ public class WebViewDialog extends DefaultDialog {
 
                 if ("intent".equals(uri.getScheme())) {
                     try {
-                        android.content.Intent intent = android.content.Intent.parseUri(uri.toString(), android.content.Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                         if (intent != null) {
                             if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                                activity.startActivity(android.content.Intent.parseUri(uri.toString(), android.content.Intent.URI_INTENT_SCHEME));
+                                activity.startActivity(Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME));
                                 return true;
                             }
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
@@ -460,16 +460,16 @@ public class WebViewDialog extends DefaultDialog {
             return;
         }
         try {
-            android.content.Intent intent = new android.content.Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (isSingleTask) {
-                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e) {
         }
     }
 
-    public static boolean hasActivity(Context context, android.content.Intent intent, String packageName) {
+    public static boolean hasActivity(Context context, Intent intent, String packageName) {
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resolveInfos) {
             if (resolveInfo.activityInfo.packageName.equals(packageName)) {
@@ -481,11 +481,11 @@ public class WebViewDialog extends DefaultDialog {
 
     public static void startAppMarketWithUrl(Context context, String url, boolean newTask) {
         try {
-            android.content.Intent intent = new android.content.Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (newTask || hasActivity(context, intent, "com.android.vending")) {
                 intent.setPackage("com.android.vending");
             }
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             try {
@@ -513,7 +513,7 @@ public class WebViewDialog extends DefaultDialog {
 
             @JavascriptInterface
             public void jsAskBack(String str) {
-                mGoBack();
+                goBackOrDismiss();
             }
 
             @JavascriptInterface
@@ -545,10 +545,10 @@ public class WebViewDialog extends DefaultDialog {
             @JavascriptInterface
             public void jsAskToBrowsable(String eventKind) {
                 try {
-                    android.content.Intent intentOne = android.content.Intent.parseUri(eventKind, 1);
-                    intentOne.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
-                    intentOne.setComponent(null);
-                    activity.startActivity(intentOne);
+                    Intent browsableIntent = Intent.parseUri(eventKind, Intent.URI_INTENT_SCHEME);
+                    browsableIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    browsableIntent.setComponent(null);
+                    activity.startActivity(browsableIntent);
                 } catch (Exception e) {
                     Log.e("WebView", "exception ", e);
                 }
@@ -565,16 +565,16 @@ public class WebViewDialog extends DefaultDialog {
                     @Override
                     public void run() {
                         try {
-                            Class mClasses = Class.forName("com.dalrevex.sdk.feature.FeatureLaunch");
+                            Class featureLaunch = Class.forName("com.dalrevex.sdk.feature.FeatureLaunch");
                             if (TextUtils.equals(eventKind, "accountCancel")) {
-                                Method method = mClasses.getMethod("launchAccountCancellationDialog", Activity.class);
-                                method.invoke(mClasses, activity);
+                                Method method = featureLaunch.getMethod("launchAccountCancellationDialog", Activity.class);
+                                method.invoke(featureLaunch, activity);
                             } else if (TextUtils.equals(eventKind, "accountLink")) {
-                                Method method = mClasses.getMethod("launchAccountLinkDialog", Activity.class);
-                                method.invoke(mClasses, activity);
+                                Method method = featureLaunch.getMethod("launchAccountLinkDialog", Activity.class);
+                                method.invoke(featureLaunch, activity);
                             } else {
-                                Method method = mClasses.getMethod("launchAccountBindOrSwitchDialog", Activity.class, String.class);
-                                method.invoke(mClasses, activity, eventKind);
+                                Method method = featureLaunch.getMethod("launchAccountBindOrSwitchDialog", Activity.class, String.class);
+                                method.invoke(featureLaunch, activity, eventKind);
                             }
                         } catch (Exception e) {
                             Log.e("WebView", "jsAskOpenNativeDialog method.invoke exception ", e);
@@ -588,11 +588,11 @@ public class WebViewDialog extends DefaultDialog {
                 if (!TextUtils.isEmpty(eventKind)) {
                     if (AppUtils.checkPackInfo(activity, eventKind)) {
                         if (!TextUtils.equals(eventKind, context.getPackageName())) {
-                            android.content.Intent LaunchIntent = context.getPackageManager()
+                            Intent launchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage(eventKind);
-                            if (LaunchIntent != null) {
-                                LaunchIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(LaunchIntent);
+                            if (launchIntent != null) {
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(launchIntent);
                             }
                         }
                     } else {
@@ -609,9 +609,9 @@ public class WebViewDialog extends DefaultDialog {
                 if (AuthManager.currentLoginUser(getContext()) != null) {
                     AuthManager.currentLoginUser(getContext()).setUnion(email);
                     AuthManager.currentLoginUser(getContext()).getUnionUserInfo().account = email;
-                    for (UnionAccount ubd : AuthManager.currentLoginUser(getContext()).getAllBind()) {
-                        if (TextUtils.equals(ubd.type, "goat")) {
-                            ubd.email = email;
+                    for (UnionAccount boundAccount : AuthManager.currentLoginUser(getContext()).getAllBind()) {
+                        if (TextUtils.equals(boundAccount.type, "goat")) {
+                            boundAccount.email = email;
                         }
                     }
                 }
@@ -628,11 +628,11 @@ public class WebViewDialog extends DefaultDialog {
                 mFilePathCallback5 = null;
             }
             mFilePathCallback5 = filePathCallback;
-            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
-            intent.addCategory(android.content.Intent.CATEGORY_OPENABLE);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            intent.putExtra(android.content.Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
-            android.content.Intent chooserIntent = android.content.Intent.createChooser(intent, "选择图片");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
+            Intent chooserIntent = Intent.createChooser(intent, "选择图片");
             try {
                 activity.startActivityForResult(chooserIntent, FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5);
                 return true;
@@ -644,12 +644,12 @@ public class WebViewDialog extends DefaultDialog {
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mFilePathCallback = valueCallback;
-            android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
-            i.addCategory(android.content.Intent.CATEGORY_OPENABLE);
-            i.setType("*/*");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
             try {
                 activity.startActivityForResult(
-                        android.content.Intent.createChooser(i, "File Browser"),
+                        Intent.createChooser(intent, "File Browser"),
                         FILE_CHOOSER_RESULT_CODE);
             } catch (Exception e) {
             }
@@ -678,7 +678,7 @@ public class WebViewDialog extends DefaultDialog {
         }
     };
 
-    private void mGoBack() {
+    private void goBackOrDismiss() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -696,7 +696,7 @@ public class WebViewDialog extends DefaultDialog {
     private ValueCallback<Uri> mFilePathCallback;
     private ValueCallback<Uri[]> mFilePathCallback5;
 
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             Uri result = null;
             if (mFilePathCallback == null) {
@@ -742,21 +742,20 @@ public class WebViewDialog extends DefaultDialog {
         String authorization = AuthManager.currentLoginUser(activity).getToken();
         String gaid = Device.get(3);
         String deviceId = Device.get(4);
-        String mGameId;
-        String mAppId;
+        String gameId;
+        String appId;
         MetaData metaData = MetaData.getInstance(activity);
-        mGameId = metaData.getGameId();
-        mAppId = metaData.getValue("UNION_APP_ID");
+        gameId = metaData.getGameId();
+        appId = metaData.getValue("UNION_APP_ID");
         String userId = AuthManager.currentLoginUser(activity).getUserId();
-        String jsStr = "javascript:var authorization=('" + authorization
+        return "javascript:var authorization=('" + authorization
                 + "');var userId =('" + userId
                 + "');var deviceType =('android');var deviceId =('"
                 + deviceId + "');var language =('"
                 + Device.get(7) + "');var gameId=('"
-                + mGameId + "');var appId=('"
-                + (TextUtils.isEmpty(mAppId) ? activity.getPackageName() : mAppId)
+                + gameId + "');var appId=('"
+                + (TextUtils.isEmpty(appId) ? activity.getPackageName() : appId)
                 + "');var advertisingId='" + gaid + "'";
-        return jsStr;
     }
 
     /**
@@ -767,8 +766,8 @@ public class WebViewDialog extends DefaultDialog {
             return "";
         }
         String authorization = AuthManager.currentLoginUser(activity).getToken();
-        String deviceName = android.os.Build.MODEL;
-        String deviceOsVersion = android.os.Build.VERSION.RELEASE;
+        String deviceName = Build.MODEL;
+        String deviceOsVersion = Build.VERSION.RELEASE;
         String gaid = Device.get(3);
         String ip = Device.get(5);
         String deviceId = Device.get(4);
@@ -776,17 +775,17 @@ public class WebViewDialog extends DefaultDialog {
         String language = Device.get(7);
         String appVersion = Device.get(10);
         String timestamp = System.currentTimeMillis() / 1000 + "";
-        String mGameId;
-        String mAid = "0";
-        String mCid = "0";
-        String mOid = "0";
-        String mPlatform;
-        String mAppId;
+        String gameId;
+        String aid = "0";
+        String cid = "0";
+        String oid = "0";
+        String platform;
+        String appId;
         String target = "gb";
         MetaData metaData = MetaData.getInstance(activity);
-        mGameId = metaData.getGameId();
-        mPlatform = metaData.getValue("UNION_PLATFORM");
-        mAppId = metaData.getValue("UNION_APP_ID");
+        gameId = metaData.getGameId();
+        platform = metaData.getValue("UNION_PLATFORM");
+        appId = metaData.getValue("UNION_APP_ID");
         Map<Object, Object> maps = new HashMap<Object, Object>();
         maps.put("apiversion", "v2");
         maps.put("authorization", authorization);
@@ -804,12 +803,12 @@ public class WebViewDialog extends DefaultDialog {
         maps.put("oaid", "");
         maps.put("serial", "serial");
         maps.put("sdkVersion", Device.get(13));
-        maps.put("gameId", mGameId);
-        maps.put("platform", mPlatform);
-        maps.put("appId", (TextUtils.isEmpty(mAppId) ? activity.getPackageName() : mAppId));
-        maps.put("cid", mCid);
-        maps.put("aid", mAid);
-        maps.put("oid", mOid);
+        maps.put("gameId", gameId);
+        maps.put("platform", platform);
+        maps.put("appId", (TextUtils.isEmpty(appId) ? activity.getPackageName() : appId));
+        maps.put("cid", cid);
+        maps.put("aid", aid);
+        maps.put("oid", oid);
         maps.put("target", target);
         String aaid = "";
         if (Device.get(31) != null) {
@@ -828,7 +827,6 @@ public class WebViewDialog extends DefaultDialog {
         }
         String userInfo = new JSONObject(maps).toString();
         Log.e("WebView", "sendJSInfo");
-        final String finalUserInfo = userInfo;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -836,7 +834,7 @@ public class WebViewDialog extends DefaultDialog {
                     @Override
                     public void run() {
                         Log.e("WebView", "sendJSInfo : handler");
-                        webView.loadUrl("javascript:sendJSInfo(" + finalUserInfo + ")");
+                        webView.loadUrl("javascript:sendJSInfo(" + userInfo + ")");
                     }
                 });
             }
@@ -851,7 +849,7 @@ public class WebViewDialog extends DefaultDialog {
         if (!isOpenedOrigin(pageUrl)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -868,7 +866,7 @@ public class WebViewDialog extends DefaultDialog {
                     String jsFunc = "nativeCallJSRefreshToken('" + token + "')";
                     webview.evaluateJavascript(jsFunc, new ValueCallback<String>() {
                         @Override
-                        public void onReceiveValue(String s) {
+                        public void onReceiveValue(String value) {
 
                         }
                     });

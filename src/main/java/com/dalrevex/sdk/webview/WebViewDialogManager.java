@@ -44,12 +44,12 @@ public class WebViewDialogManager {
     /**
      * 联系客服
      */
-    private WebViewDialog dialog1;
+    private WebViewDialog csDialog;
 
     /**
      * 其他webview
      */
-    private WebViewDialog dialog2;
+    private WebViewDialog webDialog;
 
     /**
      * openPstUrl内部使用
@@ -82,8 +82,8 @@ public class WebViewDialogManager {
         this.jsIDispatcher = jsIDispatcher;
     }
 
-    public void setConsentModeAction(Action a) {
-        this.action = a;
+    public void setConsentModeAction(Action action) {
+        this.action = action;
     }
 
     public void openCs(final Activity activity) {
@@ -104,19 +104,19 @@ public class WebViewDialogManager {
                     Toaster.show(activity, "Url is invalid, Please restart your game");
                     return;
                 }
-                // A new dialog replaces any reference already held in dialog1; its dismissal
+                // A new dialog replaces any reference already held in csDialog; its dismissal
                 // clears the slot and runs destroy while the slot still holds it.
-                dialog1 = new WebViewDialog(activity, jsIDispatcher);
-                dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                csDialog = new WebViewDialog(activity, jsIDispatcher);
+                csDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (dialog1 == dialog) {
-                            dialog1 = null;
+                        if (csDialog == dialog) {
+                            csDialog = null;
                             destroy();
                         }
                     }
                 });
-                dialog1.setConsentModeAction(action);
+                csDialog.setConsentModeAction(action);
                 // Builds the query: language and sdkVersion from Device, a fixed target, from=2
                 // only when csType is true, and the EU flag from CommonStorage.
                 HashMap<String, String> params = new HashMap<>(8);
@@ -132,7 +132,7 @@ public class WebViewDialogManager {
                 // iteration and is not fixed.
                 String url = ConfigStorage.getCfg().getCsUrl() + cf + "?" + mapToString(params);
                 Log.i("WebView", "CS URL : " + url);
-                dialog1.openUrl(url);
+                csDialog.openUrl(url);
             }
         });
     }
@@ -144,17 +144,17 @@ public class WebViewDialogManager {
                 // An empty URL is ignored without notice; this path does not check the URL format
                 // and does not run destroy on dismissal.
                 if (TextUtils.isEmpty(urlStr)) { return; }
-                dialog2 = new WebViewDialog(activity, null);
-                dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                webDialog = new WebViewDialog(activity, null);
+                webDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (dialog2 == dialog) {
-                            dialog2 = null;
+                        if (webDialog == dialog) {
+                            webDialog = null;
                         }
                     }
                 });
-                dialog2.setConsentModeAction(action);
-                dialog2.openUrl(urlStr);
+                webDialog.setConsentModeAction(action);
+                webDialog.openUrl(urlStr);
             }
         });
     }
@@ -182,18 +182,18 @@ public class WebViewDialogManager {
                     closeDispatcher = null;
                     return;
                 }
-                dialog2 = new WebViewDialog(activity, null);
-                dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                webDialog = new WebViewDialog(activity, null);
+                webDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (dialog2 == dialog) {
-                            dialog2 = null;
+                        if (webDialog == dialog) {
+                            webDialog = null;
                         }
                         destroy();
                     }
                 });
-                dialog2.setConsentModeAction(action);
-                dialog2.openUrl(url);
+                webDialog.setConsentModeAction(action);
+                webDialog.openUrl(url);
             }
         });
     }
@@ -202,12 +202,12 @@ public class WebViewDialogManager {
      * The host Activity must pass its own results here; each open dialog receives them.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (null != dialog1) {
-            dialog1.onActivityResult(requestCode, resultCode, data);
+        if (null != csDialog) {
+            csDialog.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (null != dialog2) {
-            dialog2.onActivityResult(requestCode, resultCode, data);
+        if (null != webDialog) {
+            webDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -251,7 +251,7 @@ public class WebViewDialogManager {
      * Whether the customer-service page or another web page is open.
      */
     public boolean isOpen() {
-        return dialog1 != null || dialog2 != null;
+        return csDialog != null || webDialog != null;
     }
 
     /**
@@ -259,14 +259,14 @@ public class WebViewDialogManager {
      */
     public void dismissAll() {
         Logger.print("WebViewDialogManager", "dismissAll");
-        if (dialog1 != null) {
+        if (csDialog != null) {
             Logger.print("WebViewDialogManager", "dialog1");
-            dialog1.dismiss();
+            csDialog.dismiss();
         }
 
-        if (dialog2 != null) {
+        if (webDialog != null) {
             Logger.print("WebViewDialogManager", "dialog2");
-            dialog2.dismiss();
+            webDialog.dismiss();
         }
     }
 
@@ -275,14 +275,14 @@ public class WebViewDialogManager {
      */
     public void callJS() {
 
-        if (dialog1 != null) {
+        if (csDialog != null) {
             Logger.print("WebViewDialogManager callJs", "dialog1");
-            dialog1.callJS();
+            csDialog.callJS();
         }
 
-        if (dialog2 != null) {
+        if (webDialog != null) {
             Logger.print("WebViewDialogManager callJs", "dialog2");
-            dialog2.callJS();
+            webDialog.callJS();
         }
     }
 }
