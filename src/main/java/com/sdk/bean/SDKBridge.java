@@ -107,8 +107,8 @@ public class SDKBridge {
     private static <T> DispatcherCallback<T> newCallback(String messageKey) {
         return new DispatcherCallback<>() {
             @Override
-            public void onSuccess(String s, T data) {
-                callSuccess(messageKey, s, data);
+            public void onSuccess(String msg, T data) {
+                callSuccess(messageKey, msg, data);
             }
 
             @Override
@@ -144,9 +144,9 @@ public class SDKBridge {
             public void run() {
                 UnionSDK.getInstance().initSDK(unityActivity.getApplication(), unityActivity, new DispatcherCallback<>() {
                     @Override
-                    public void onSuccess(String s, JsonObject jsonObject) {
-                        Log.d("SDKBridge", "initSDK onSuccess: " + s);
-                        callSuccess(MessageKeyEnum.Init.getMessageName(), s, jsonObject);
+                    public void onSuccess(String msg, JsonObject jsonObject) {
+                        Log.d("SDKBridge", "initSDK onSuccess: " + msg);
+                        callSuccess(MessageKeyEnum.Init.getMessageName(), msg, jsonObject);
                     }
 
                     @Override
@@ -204,10 +204,10 @@ public class SDKBridge {
         // user in place.
         UnionSDK.getInstance().signIn(unityActivity, new DispatcherCallback<>() {
             @Override
-            public void onSuccess(String s, UnionUser data) {
+            public void onSuccess(String msg, UnionUser data) {
                 user = data;
-                Log.d("SDKBridge", "SDKLogin onSuccess: " + s);
-                callSuccess(messageKey, s, data);
+                Log.d("SDKBridge", "SDKLogin onSuccess: " + msg);
+                callSuccess(messageKey, msg, data);
             }
 
             @Override
@@ -303,9 +303,9 @@ public class SDKBridge {
         // with code -1.
         UnionSDK.getInstance().purchase(unityActivity, pay, new DispatcherAllCallback<JsonObject>() {
             @Override
-            public void onSuccess(String s, JsonObject jsonObject) {
-                Log.d("SDKBridge", "purchase onSuccess: " + s);
-                callSuccess(messageKey, s, jsonObject);
+            public void onSuccess(String msg, JsonObject jsonObject) {
+                Log.d("SDKBridge", "purchase onSuccess: " + msg);
+                callSuccess(messageKey, msg, jsonObject);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class SDKBridge {
             }
 
             @Override
-            public void onAdPlayFailed(String s) {
+            public void onAdPlayFailed(String error) {
                 // A failed show also clears the guard and is reported with code 4.
                 isWatchingAd = false;
                 callFailure(MessageKeyEnum.RewardedVideo.getMessageName(), 4, "视频广告展示失败");
@@ -425,7 +425,7 @@ public class SDKBridge {
             }
 
             @Override
-            public void onAdPlayReward(String s) {
+            public void onAdPlayReward(String reward) {
                 // Only records the reward; the message goes out when the ad is closed.
                 hadSendReward = true;
             }

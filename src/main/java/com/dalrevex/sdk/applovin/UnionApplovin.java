@@ -19,6 +19,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.gson.JsonObject;
 import com.dalrevex.sdk.Logger;
@@ -139,18 +140,17 @@ public class UnionApplovin {
      * The flag check comes first, so at most one caller per initSDK call sets consent and
      * initializes.
      */
-    private static void setUserConsent(Activity activity, String sdkKey, GoogleMobileAdsConsentManager googleMobileAd, Dispatcher<JsonObject> callback) {
+    private static void setUserConsent(Activity activity, String sdkKey, GoogleMobileAdsConsentManager googleMobileAdsConsentManager, Dispatcher<JsonObject> callback) {
         if (isMobileAdsInitializeCalled.getAndSet(true)) {
             return;
         }
-        // 3: consent obtained
-        if (googleMobileAd.getConsentStatus() == 3) {
+        if (googleMobileAdsConsentManager.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
             // A missing key reads as "-1". Only zeros, one per refused purpose, count as refusal.
-            // Any other value, including "-1", sets consent to true. For any status other than 3,
-            // the consent setting is left untouched.
-            String IABTCF_PurposeConsents = prefs.getString("IABTCF_PurposeConsents", "-1");
-            boolean isForbid = IABTCF_PurposeConsents.matches("0+");
+            // Any other value, including "-1", sets consent to true. For any status other than
+            // OBTAINED, the consent setting is left untouched.
+            String purposeConsents = prefs.getString("IABTCF_PurposeConsents", "-1");
+            boolean isForbid = purposeConsents.matches("0+");
             Logger.print("UnionApplovin - initializeMobileAdsSdk", isForbid);
             if (isForbid) {
                 AppLovinPrivacySettings.setHasUserConsent(false);
@@ -211,7 +211,7 @@ public class UnionApplovin {
      * Upper bound for concurrent preloads. setMaxPreLoadAdNumber clamps larger values to it but
      * not smaller ones. A value of 0 or less means no preload ever starts.
      */
-    static private int NUMBER_FIVE = 5;
+    static private int MAX_PRE_LOAD_LIMIT = 5;
     /**
      * Number of preloads currently in flight. Each one started in preLoadAd is decremented by
      * exactly one success or failure callback.
@@ -221,8 +221,8 @@ public class UnionApplovin {
     private static boolean autoLoadAd = true;     //是否自动加载下一个广告
 
     public static void setMaxPreLoadAdNumber(int num) {
-        if (num > NUMBER_FIVE) {
-            num = NUMBER_FIVE;
+        if (num > MAX_PRE_LOAD_LIMIT) {
+            num = MAX_PRE_LOAD_LIMIT;
         }
         Logger.print("setMaxPreLoadAdNumber 成功:", num);
         maxPreLoadNumber = num;
@@ -239,14 +239,14 @@ public class UnionApplovin {
      * again. With maxPreLoadNumber 2 and list [a, b, c], a and b start, c is logged as waiting,
      * and c is picked up when a or b finishes.
      */
-    public static void setPreLoadAdList(Activity context, List<String> list, UnionRole unionRole) {
+    public static void setPreLoadAdList(Activity activity, List<String> list, UnionRole unionRole) {
         Logger.print("UnionApplovin", "setPreLoadAdList 0009090", list, unionRole);
         if (list != null && !list.isEmpty()) {
             AdStorage.setPreAdList(list);
             for (String identify : list) {
                 for (Map.Entry<String, AdInfo> entry : AdStorage.getAdInfoHashMap().entrySet()) {
                     if (TextUtils.equals(entry.getKey(), identify)) {
-                        preLoadAd(context, identify, unionRole);
+                        preLoadAd(activity, identify, unionRole);
                     }
                 }
             }
@@ -277,12 +277,12 @@ public class UnionApplovin {
                 }
 
                 @Override
-                public void onAdLoadSuccess(String _identify) {
-                    // _identify is the spot identify that loadAd reports back, so this removes the
-                    // same entry as the failure path.
-                    AdStorage.getPreAdList().remove(_identify);
+                public void onAdLoadSuccess(String loadedIdentify) {
+                    // loadedIdentify is the spot identify that loadAd reports back, so this removes
+                    // the same entry as the failure path.
+                    AdStorage.getPreAdList().remove(loadedIdentify);
                     preLoadNumber--;
-                    Logger.print("preLoadAd onAdLoadSuccess:" + _identify);
+                    Logger.print("preLoadAd onAdLoadSuccess:" + loadedIdentify);
                     preLoadAd(activity, AdStorage.getNotReadyAd(), unionRole);
                 }
 
@@ -331,12 +331,12 @@ public class UnionApplovin {
                 }
 
                 @Override
-                public void onAdLoadSuccess(String s) {
+                public void onAdLoadSuccess(String loadedIdentify) {
 
                 }
 
                 @Override
-                public void onAdLoadFail(String s) {
+                public void onAdLoadFail(String error) {
 
                 }
             });
@@ -405,7 +405,7 @@ public class UnionApplovin {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Logger.print(TAG, "onAdLoadFailed:", maxError.getMessage());
                 try {
                     // Tracking goes through reflection only when the optional class is on the
@@ -521,7 +521,7 @@ public class UnionApplovin {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             }
 
             @Override
@@ -570,8 +570,8 @@ public class UnionApplovin {
                 }
 
                 @Override
-                public void onAdLoadSuccess(String adUnitId) {
-                    showAd(activity, adUnitId, unionRole, adListener);
+                public void onAdLoadSuccess(String loadedIdentify) {
+                    showAd(activity, loadedIdentify, unionRole, adListener);
                 }
 
                 @Override
@@ -591,10 +591,10 @@ public class UnionApplovin {
         if (TextUtils.isEmpty(packageName)) {
             packageName = context.getPackageName();
         }
-        String is_open_h = MetaData.getInstance(context).getValue("UNION_PLATFORM");
+        String platform = MetaData.getInstance(context).getValue("UNION_PLATFORM");
         String gaid = Device.get(3);
         // On the huawei platform, an empty value from Device.get(3) falls back to Device.get(8).
-        if ("huawei".equalsIgnoreCase(is_open_h) && TextUtils.isEmpty(gaid)) {
+        if ("huawei".equalsIgnoreCase(platform) && TextUtils.isEmpty(gaid)) {
             gaid = Device.get(8);
         }
         // For this one package name, Device.get(8) is always used, then Device.get(2) if that is
@@ -609,15 +609,14 @@ public class UnionApplovin {
         // string. The user id part is "" when no user is logged in. The MD5 of this string becomes
         // request_id.
         String original = Device.get(4) + gaid + gameID + packageName + (AuthManager.currentLoginUser(context) != null ? AuthManager.currentLoginUser(context).getUserId() : "") + unionRole.getServerId() + unionRole.getRoleId() + System.currentTimeMillis() + Device.get(5) + (new Random().nextInt(1000) + 1) + "Applovin" + unitId;
-        String md5 = Crypts.md5(original);
-        String data = md5;
-        Logger.print(TAG, "identify: " + spotId + " - placementId: " + unitId + " - customId: " + data);
+        String customId = Crypts.md5(original);
+        Logger.print(TAG, "identify: " + spotId + " - placementId: " + unitId + " - customId: " + customId);
         JsonObject jsonObject = new JsonObject();
         // The game id must parse as a decimal int. enable() only checks that it is non-empty, so a
         // non-numeric id throws here.
         jsonObject.addProperty("game_id", Integer.valueOf(MetaData.getInstance(context).getGameId()));
         jsonObject.addProperty("app_id", packageName);
-        jsonObject.addProperty("request_id", data);
+        jsonObject.addProperty("request_id", customId);
         jsonObject.addProperty("server_id", unionRole.getServerId());
         jsonObject.addProperty("role_id", unionRole.getRoleId());
         // user_id is added only for a logged-in user with a non-empty id. The other fields are
@@ -625,7 +624,7 @@ public class UnionApplovin {
         if (AuthManager.currentLoginUser(context) != null && !TextUtils.isEmpty(AuthManager.currentLoginUser(context).getUserId())) {
             jsonObject.addProperty("user_id", AuthManager.currentLoginUser(context).getUserId());
         }
-        adInfo.setCustomId(data);
+        adInfo.setCustomId(customId);
         adInfo.setCustomData(jsonObject.toString());
     }
 

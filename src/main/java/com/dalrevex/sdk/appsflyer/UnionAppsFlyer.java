@@ -48,17 +48,17 @@ public class UnionAppsFlyer {
                 // qualifies and "facebook" does not.
                 if (data != null && data.get("media_source") != null && data.get("media_source") instanceof String
                         && ((String) data.get("media_source")).toLowerCase().startsWith("kol")) {
-                    JsonObject jo = new JsonObject();
-                    jo.addProperty("network", data.get("media_source") == null ? "" : String.valueOf(data.get("media_source")));
+                    JsonObject attributionJson = new JsonObject();
+                    attributionJson.addProperty("network", data.get("media_source") == null ? "" : String.valueOf(data.get("media_source")));
                     // af_adset is stored as "campaign".
-                    jo.addProperty("campaign", data.get("af_adset") == null ? "" : String.valueOf(data.get("af_adset")));
-                    jo.addProperty("adgroup", data.get("adgroup") == null ? "" : String.valueOf(data.get("adgroup")));
-                    jo.addProperty("creative", "");
-                    jo.addProperty("extra", GsonUtils.toJson(data));
+                    attributionJson.addProperty("campaign", data.get("af_adset") == null ? "" : String.valueOf(data.get("af_adset")));
+                    attributionJson.addProperty("adgroup", data.get("adgroup") == null ? "" : String.valueOf(data.get("adgroup")));
+                    attributionJson.addProperty("creative", "");
+                    attributionJson.addProperty("extra", GsonUtils.toJson(data));
                     // Held in memory and in the file cache under "kol_appsflyer", so
                     // getAttributionString still finds it after the process restarts.
-                    attributionString = jo.toString();
-                    Cache.getInstance().getFileCache(context.getApplicationContext()).writeString("kol_appsflyer", jo.toString());
+                    attributionString = attributionJson.toString();
+                    Cache.getInstance().getFileCache(context.getApplicationContext()).writeString("kol_appsflyer", attributionJson.toString());
                 }
             }
 
@@ -94,8 +94,8 @@ public class UnionAppsFlyer {
             // A missing euType or any value other than "1" counts as non-EU and starts here at
             // once with non-GDPR consent. This path leaves isStart false, so a later start() still
             // sets consent and starts again.
-            AppsFlyerConsent afc = AppsFlyerConsent.forNonGDPRUser();
-            AppsFlyerLib.getInstance().setConsentData(afc);
+            AppsFlyerConsent consent = AppsFlyerConsent.forNonGDPRUser();
+            AppsFlyerLib.getInstance().setConsentData(consent);
             Logger.print(TAG, "init success to start");
             AppsFlyerLib.getInstance().start(context.getApplicationContext(), devKey, new AppsFlyerRequestListener() {
                 @Override
@@ -104,20 +104,20 @@ public class UnionAppsFlyer {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorDescription) {
                     Logger.print(TAG, "onError", "Launch failed to be sent:\n" +
-                            "Error code: " + i + "\n"
-                            + "Error description: " + s);
+                            "Error code: " + errorCode + "\n"
+                            + "Error description: " + errorDescription);
                 }
             });
         }
     }
 
-    public static void start(Context context, String devKey, boolean isDebug, String uid, boolean euType, boolean isAgreePrivacy, boolean isAgreeProtocol) {
+    public static void start(Context context, String devKey, boolean isDebug, String uid, boolean isGdprUser, boolean hasConsentForDataUsage, boolean hasConsentForAdsPersonalization) {
         if (TextUtils.isEmpty(devKey)) {
             throw new IllegalArgumentException("Missing Dev Key");
         }
-        Logger.print(TAG, "start", devKey, isDebug, uid, euType, isAgreePrivacy, isAgreeProtocol);
+        Logger.print(TAG, "start", devKey, isDebug, uid, isGdprUser, hasConsentForDataUsage, hasConsentForAdsPersonalization);
         // Runs init first when needed; for a non-EU euType in metadata that init already starts
         // the SDK once.
         if (!isInit) {
@@ -129,13 +129,13 @@ public class UnionAppsFlyer {
             Logger.print(TAG, "is started");
             return;
         }
-        if (euType) {
-            // EU users get GDPR consent built from the two agreement flags passed in.
-            AppsFlyerConsent afc = AppsFlyerConsent.forGDPRUser(isAgreePrivacy, isAgreeProtocol);
-            AppsFlyerLib.getInstance().setConsentData(afc);
+        if (isGdprUser) {
+            // EU users get GDPR consent built from the two consent flags passed in.
+            AppsFlyerConsent consent = AppsFlyerConsent.forGDPRUser(hasConsentForDataUsage, hasConsentForAdsPersonalization);
+            AppsFlyerLib.getInstance().setConsentData(consent);
         } else {
-            AppsFlyerConsent afc = AppsFlyerConsent.forNonGDPRUser();
-            AppsFlyerLib.getInstance().setConsentData(afc);
+            AppsFlyerConsent consent = AppsFlyerConsent.forNonGDPRUser();
+            AppsFlyerLib.getInstance().setConsentData(consent);
         }
         Logger.print(TAG, "start to call start");
         AppsFlyerLib.getInstance().start(context, devKey, new AppsFlyerRequestListener() {
@@ -145,10 +145,10 @@ public class UnionAppsFlyer {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorDescription) {
                 Logger.print(TAG, "onError", "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDescription);
             }
         });
         // Set once the start call is made, not when it succeeds, so a failed launch still blocks

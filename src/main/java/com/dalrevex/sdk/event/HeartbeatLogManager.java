@@ -179,7 +179,7 @@ public class HeartbeatLogManager {
         }
     }
 
-    public void onResume(Activity mActivity) {
+    public void onResume(Activity activity) {
         // Restarts only if the heartbeat has begun, the locker allows "resume", onStop paused it,
         // and some activity is started.
         if (beginHeartbeat && locker.allowClick("resume")) {
@@ -191,13 +191,13 @@ public class HeartbeatLogManager {
                     delayTime = 0;
                 }
                 //回到前台后按本轮剩余时间继续心跳
-                runHeartbeatHandler(mActivity, delayTime);
+                runHeartbeatHandler(activity, delayTime);
             }
         }
 
     }
 
-    public void onStop(Activity mActivity) {
+    public void onStop(Activity activity) {
         // Pauses only when LifecycleCallback counts no started activity.
         if (LifecycleCallback.CREATE.appIsBackground()) {
             if (mHandler != null && runnable != null && locker.allowClick("pause")) {
@@ -211,7 +211,7 @@ public class HeartbeatLogManager {
         }
     }
 
-    public void onDestroy(Activity mActivity) {
+    public void onDestroy(Activity activity) {
     }
 
     /**
@@ -285,9 +285,9 @@ public class HeartbeatLogManager {
         data.setEnv(MetaData.getInstance(context).getValue("UNION_ENV"));
 
         //诊断 ping 的结果
-        PingDiagResult diagResult = NetDiagStorage.getInstance(context).getNetDiagResult("PING_DIAG_RESULT_KEY", PingDiagResult.class);
-        if (diagResult != null)
-            data.setPing(diagResult);
+        PingDiagResult pingDiagResult = NetDiagStorage.getInstance(context).getNetDiagResult("PING_DIAG_RESULT_KEY", PingDiagResult.class);
+        if (pingDiagResult != null)
+            data.setPing(pingDiagResult);
         //诊断 tcp 的结果
         TcpDiagResult tcpDiagResult = NetDiagStorage.getInstance(context).getNetDiagResult("TCP_DIAG_RESULT_KEY", TcpDiagResult.class);
         if (tcpDiagResult != null)

@@ -466,17 +466,17 @@ public class LogManager {
 
         // Each network diagnosis result is attached only if NetDiagStorage returns a stored value
         // for its key, so a missing result leaves that field unset.
-        PingDiagResult pingDiagResult = (PingDiagResult) NetDiagStorage.getInstance(context).getNetDiagResult("PING_DIAG_RESULT_KEY", PingDiagResult.class);
+        PingDiagResult pingDiagResult = NetDiagStorage.getInstance(context).getNetDiagResult("PING_DIAG_RESULT_KEY", PingDiagResult.class);
         if (pingDiagResult != null) {
             logValue.setPing(pingDiagResult);
         }
 
-        TcpDiagResult tcpDiagResult = (TcpDiagResult) NetDiagStorage.getInstance(context).getNetDiagResult("TCP_DIAG_RESULT_KEY", TcpDiagResult.class);
+        TcpDiagResult tcpDiagResult = NetDiagStorage.getInstance(context).getNetDiagResult("TCP_DIAG_RESULT_KEY", TcpDiagResult.class);
         if (tcpDiagResult != null) {
             logValue.setTcp(tcpDiagResult);
         }
 
-        HttpDiagResult httpDiagResult = (HttpDiagResult) NetDiagStorage.getInstance(context).getNetDiagResult("HTTP_DIAG_RESULT_KEY", HttpDiagResult.class);
+        HttpDiagResult httpDiagResult = NetDiagStorage.getInstance(context).getNetDiagResult("HTTP_DIAG_RESULT_KEY", HttpDiagResult.class);
         if (httpDiagResult != null) {
             logValue.setHttp(httpDiagResult);
         }

@@ -294,9 +294,9 @@ public class FloatDragViewManager extends FrameLayout implements SensorEventList
     public void moveToEdge(boolean isLeft, boolean isLandscape) {
         final float moveX;
         if (isLeft) {
-            moveX = MARGIN_EDGE + 0;
+            moveX = MARGIN_EDGE;
         } else {
-            moveX = screenWidth + 0;
+            moveX = screenWidth;
         }
         float y = getY();
         // Restores the Y saved when the device turned to landscape. 0 means nothing is saved, so a
@@ -443,15 +443,15 @@ public class FloatDragViewManager extends FrameLayout implements SensorEventList
             // The difference is wrapped into -180..180, so a small tilt across the ±180 seam
             // stays small.
             double diff = (roll - startDegree + 540) % 360 - 180;
-            double jianjv = Math.abs(diff);
+            double deviation = Math.abs(diff);
             //记录最终角度
-            if (jianjv > Math.abs(endDegree)) {
+            if (deviation > Math.abs(endDegree)) {
                 endDegree = diff;
             }
 
             // In effect this fires on the first sample whose deviation reaches 150, e.g. start 5,
             // roll -150 gives 155.
-            if (jianjv > 70 && Math.abs(endDegree) >= 150 && !sandboxFloatDragView.stopTurnOver) {
+            if (deviation > 70 && Math.abs(endDegree) >= 150 && !sandboxFloatDragView.stopTurnOver) {
                 sandboxFloatDragView.stopTurnOver = true;//停掉翻转
                 Log.i(TAG, "命中=" + endDegree);
                 // Resets detection and the shared position to (0, 60) so the view created by add()

@@ -1,5 +1,6 @@
 package com.dalrevex.sdk.feature;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,9 +50,9 @@ public class LoginFloatViewManager {
         try {
             // Everything is built from the current activity. Any exception here, including one
             // from a missing activity, is caught and logged below.
-            windowManager = (WindowManager) LifecycleCallback.CREATE.getCurrentActivity().getSystemService(LifecycleCallback.CREATE.getCurrentActivity().WINDOW_SERVICE);
+            windowManager = (WindowManager) LifecycleCallback.CREATE.getCurrentActivity().getSystemService(Context.WINDOW_SERVICE);
             floatingView = ((LayoutInflater) LifecycleCallback.CREATE.getCurrentActivity()
-                    .getSystemService(LifecycleCallback.CREATE.getCurrentActivity().LAYOUT_INFLATER_SERVICE))
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(Resource.getLayout(LifecycleCallback.CREATE.getCurrentActivity(), "union_inflate_login_success"), null);
 
             // Without a config the welcome text keeps the layout's default.
@@ -81,7 +82,6 @@ public class LoginFloatViewManager {
             };
             // Auto-dismiss after 5 seconds unless removed earlier.
             handler.postDelayed(runnable, 5000);
-            return;
         } catch (Exception e) {
             Logger.print("LoginFloatViewManager", "showFloatingView Exception", e);
             // Nothing was shown, so a later call may try again.
@@ -111,7 +111,7 @@ public class LoginFloatViewManager {
 
     public void removeFloatingView() {
         try {
-            if ((floatingView != null && windowManager != null)) {
+            if (floatingView != null && windowManager != null) {
                 windowManager.removeView(floatingView);
                 floatingView = null;
 

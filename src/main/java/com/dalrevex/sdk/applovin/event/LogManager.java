@@ -43,7 +43,6 @@ public class LogManager {
         // Exceptions from building or sending the report are caught below and only logged, so a
         // bad input drops the report and is not passed on to the caller.
         try {
-            AdBehaviourReport finalReport;
             // request_id comes from the originRequest JSON; a null or empty originRequest gives
             // "", and a non-JSON string throws JSONException, which the catch turns into no report
             // at all.
@@ -56,34 +55,33 @@ public class LogManager {
                     roleInfo.getRoleLevel(),
                     roleInfo.getExt(),
                     errorMsg);
-            finalReport = report;
             // SDKTrackManager is reached by reflection, so this plugin needs it only when it is
             // present; without it, only the HTTP report below is sent.
             if (Clazz.isDependency("com.dalrevex.sdk.base.event.SDKTrackManager")) {
-                Class<?> aClass = Class.forName("com.dalrevex.sdk.base.event.SDKTrackManager");
-                Method getInstance = aClass.getMethod("getInstance");
+                Class<?> trackManagerClass = Class.forName("com.dalrevex.sdk.base.event.SDKTrackManager");
+                Method getInstance = trackManagerClass.getMethod("getInstance");
                 // getInstance is static, so the receiver passed to invoke is ignored.
-                Object result = getInstance.invoke(aClass);
-                Method trackOnlyLog = aClass.getMethod("trackOnlyLog", Context.class, String.class, UnionEventParams.class);
+                Object trackManager = getInstance.invoke(trackManagerClass);
+                Method trackOnlyLog = trackManagerClass.getMethod("trackOnlyLog", Context.class, String.class, UnionEventParams.class);
                 // The tracked event name is the type with a prefix, e.g. KEY_CLOSE gives
                 // "max_ad_close".
-                trackOnlyLog.invoke(aClass.cast(result), context, "max_ad_" + type, new UnionAdEventParams(report));
+                trackOnlyLog.invoke(trackManagerClass.cast(trackManager), context, "max_ad_" + type, new UnionAdEventParams(report));
             }
             // Sent whether or not the track call above ran; the result is only written to the log.
             UnionHttpApi.reportAdBehaviour(context, report, new DispatcherCallback<String>() {
                 @Override
                 public void onSuccess(String code, String result) {
-                    Log.i("plugin-applovin", String.format("adPositionId %1s adId %2s type %3s report success", adInfo.getAdPosition().identify, finalReport.adId, type));
+                    Log.i("plugin-applovin", String.format("adPositionId %1s adId %2s type %3s report success", adInfo.getAdPosition().identify, report.adId, type));
                 }
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    Log.i("plugin-applovin", String.format("adPositionId %1s adId %2s type %3s report fail", adInfo.getAdPosition().identify, finalReport.adId, type));
+                    Log.i("plugin-applovin", String.format("adPositionId %1s adId %2s type %3s report fail", adInfo.getAdPosition().identify, report.adId, type));
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    Log.i("plugin-applovin", String.format("adPositionId %1s adId %2s type %3s report error", adInfo.getAdPosition().identify, finalReport.adId, type));
+                    Log.i("plugin-applovin", String.format("adPositionId %1s adId %2s type %3s report error", adInfo.getAdPosition().identify, report.adId, type));
                 }
             }, new TypeToken<Resp<String>>() {
             });

@@ -58,9 +58,9 @@ public abstract class QuickLogin {
                 // the result passed to the caller.
                 PluginPlayGames.getInstance().getCode(activity, new DispatcherSuccess<String>() {
                     @Override
-                    public void onSuccess(String message, String data) {
+                    public void onSuccess(String message, String code) {
                         Log.e("TAG", "onSuccess: "+message );
-                        SDKTrackManager.getInstance().trackParamOnlyLog(activity, "play_games_services_code", "pgs_code", data);
+                        SDKTrackManager.getInstance().trackParamOnlyLog(activity, "play_games_services_code", "pgs_code", code);
                     }
                 });
             }

@@ -115,7 +115,7 @@ public class PluginApplovin extends PluginBase{
     }
 
     @Override
-    public void trackPreRevenueEvent(Context context, String name,double param1,String param2,double param3,HashMap<String, Object> per) {
+    public void trackPreRevenueEvent(Context context, String name,double amount,String currencyType,double param3,HashMap<String, Object> per) {
 
     }
 

@@ -98,8 +98,8 @@ public class PluginAppsFlyer extends PluginBase {
                     throw new IllegalArgumentException("appsflyer dev key is not set");
                 String deviceId = Device.getDeviceId(context);
 
-                boolean AD_USER_DATA = true;
-                boolean AD_PERSONALIZATION = true;
+                boolean adUserData = true;
+                boolean adPersonalization = true;
 
                 // Both flags start true, so an empty list keeps both on. A matching item sets its
                 // flag true only when its value is 2; any other value turns it off. Unknown types
@@ -107,13 +107,13 @@ public class PluginAppsFlyer extends PluginBase {
                 // null.
                 for(ConsentModeItemRequest modeItem : modeItemList){
                     if(TextUtils.equals(modeItem.type,"ad_user_data"))
-                        AD_USER_DATA = modeItem.value == 2;
+                        adUserData = modeItem.value == 2;
                     else if(TextUtils.equals(modeItem.type,"ad_personalization"))
-                        AD_PERSONALIZATION = modeItem.value == 2;
+                        adPersonalization = modeItem.value == 2;
                 }
 
                 // The fifth argument is true on this path and false in startNonGDPRUser.
-                UnionAppsFlyer.start(context, key, isSandbox, deviceId, true,AD_USER_DATA,AD_PERSONALIZATION);
+                UnionAppsFlyer.start(context, key, isSandbox, deviceId, true,adUserData,adPersonalization);
             }
         });
     }

@@ -57,7 +57,7 @@ public abstract class PluginBase {
     public void trackRevenueEvent(Context context, String name, UnionPay pay) {
     }
 
-    public void trackPreRevenueEvent(Context context, String name, double param1, String param2, double param3, HashMap<String, Object> per) {
+    public void trackPreRevenueEvent(Context context, String name, double amount, String currencyType, double param3, HashMap<String, Object> per) {
     }
 
     public void trackSpecialRevenueEvent(Context context, SDKSpecialEvent event, HashMap<String, Object> per) {

@@ -1,7 +1,6 @@
 package com.dalrevex.sdk.base.storage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -49,7 +48,7 @@ public class UIDataStorage {
                     // Uses the application context so the preload is bound to the application
                     // lifecycle rather than this Activity's. Applying option makes the cached
                     // entry match later loads that use the same rounded-corner transform.
-                    Glide.with((Context) context.getApplicationContext()).load(uiConfig.content.unionUIBgImage)
+                    Glide.with(context.getApplicationContext()).load(uiConfig.content.unionUIBgImage)
                             .apply(option).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

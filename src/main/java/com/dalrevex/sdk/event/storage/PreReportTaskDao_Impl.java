@@ -56,14 +56,14 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
                     stmt.bindString(1, value.taskId);
                 }
 
-                stmt.bindLong(2, (long) value.eventType);
+                stmt.bindLong(2, value.eventType);
                 if (value.eventName == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, value.eventName);
                 }
 
-                stmt.bindLong(4, (long) value.reportState);
+                stmt.bindLong(4, value.reportState);
                 if (value.requestId == null) {
                     stmt.bindNull(5);
                 } else {
@@ -127,14 +127,14 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
                     stmt.bindString(1, value.taskId);
                 }
 
-                stmt.bindLong(2, (long) value.eventType);
+                stmt.bindLong(2, value.eventType);
                 if (value.eventName == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, value.eventName);
                 }
 
-                stmt.bindLong(4, (long) value.reportState);
+                stmt.bindLong(4, value.reportState);
                 if (value.requestId == null) {
                     stmt.bindNull(5);
                 } else {
@@ -243,7 +243,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
         // false means the cursor is used directly rather than copied into memory first.
         Cursor _cursor = DBUtil.query(this.db, _statement, false, (CancellationSignal) null);
 
-        List _resultList;
+        List<PreReportTaskEntity> _resultList;
         try {
             // Column lookup throws if a column is missing. For example, a table without
             // request_id, as in schema version 1, fails here instead of returning rows.
@@ -256,7 +256,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
             int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
             int _cursorIndexOfFirebase = CursorUtil.getColumnIndexOrThrow(_cursor, "firebase");
             // Sized from the row count so the list does not grow while filling.
-            List<PreReportTaskEntity> _result = new java.util.ArrayList(_cursor.getCount());
+            List<PreReportTaskEntity> _result = new ArrayList<PreReportTaskEntity>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 String _tmpTaskId;
@@ -329,11 +329,11 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
     public List<PreReportTaskEntity> findAllByState(final int state) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from pre_report_task WHERE reportState = ?", 1);
         // Bound as a parameter rather than concatenated into the SQL text.
-        _statement.bindLong(1, (long) state);
+        _statement.bindLong(1, state);
         this.db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.db, _statement, false, (CancellationSignal) null);
 
-        List _resultList;
+        List<PreReportTaskEntity> _resultList;
         try {
             int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
             int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
@@ -343,7 +343,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
             int _cursorIndexOfAppsflyer = CursorUtil.getColumnIndexOrThrow(_cursor, "appsflyer");
             int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
             int _cursorIndexOfFirebase = CursorUtil.getColumnIndexOrThrow(_cursor, "firebase");
-            List<PreReportTaskEntity> _result = new java.util.ArrayList(_cursor.getCount());
+            List<PreReportTaskEntity> _result = new ArrayList<PreReportTaskEntity>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 String _tmpTaskId;
@@ -414,7 +414,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
         this.db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.db, _statement, false, (CancellationSignal) null);
 
-        List _resultList;
+        List<PreReportTaskEntity> _resultList;
         try {
             int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
             int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
@@ -424,7 +424,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
             int _cursorIndexOfAppsflyer = CursorUtil.getColumnIndexOrThrow(_cursor, "appsflyer");
             int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
             int _cursorIndexOfFirebase = CursorUtil.getColumnIndexOrThrow(_cursor, "firebase");
-            List<PreReportTaskEntity> _result = new java.util.ArrayList(_cursor.getCount());
+            List<PreReportTaskEntity> _result = new ArrayList<PreReportTaskEntity>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 String _tmpTaskId;
@@ -494,7 +494,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
         this.db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.db, _statement, false, (CancellationSignal) null);
 
-        List _resultList;
+        List<PreReportTaskEntity> _resultList;
         try {
             int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
             int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
@@ -504,7 +504,7 @@ public final class PreReportTaskDao_Impl implements PreReportTaskDao {
             int _cursorIndexOfAppsflyer = CursorUtil.getColumnIndexOrThrow(_cursor, "appsflyer");
             int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
             int _cursorIndexOfFirebase = CursorUtil.getColumnIndexOrThrow(_cursor, "firebase");
-            List<PreReportTaskEntity> _result = new java.util.ArrayList(_cursor.getCount());
+            List<PreReportTaskEntity> _result = new ArrayList<PreReportTaskEntity>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 String _tmpTaskId;

@@ -237,7 +237,7 @@ public class FacebookSignIn {
     }
 
     public interface FetchAppsCallback {
-        void onSuccess(String appId);
+        void onSuccess(String businessAppPairs);
         void onFailure(String errorMessage);
     }
     /**
@@ -251,7 +251,7 @@ public class FacebookSignIn {
         // Only this single page of up to 300 entries is read; further pages are not requested.
         bundle.putString("limit","300");
         if (accessToken != null){
-            GraphRequest request1 = new GraphRequest(accessToken, "/me/ids_for_business", bundle, HttpMethod.GET,
+            GraphRequest request = new GraphRequest(accessToken, "/me/ids_for_business", bundle, HttpMethod.GET,
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
@@ -301,7 +301,7 @@ public class FacebookSignIn {
                         }
                     }
                 });
-            request1.executeAsync();
+            request.executeAsync();
         }else {
             if (callback != null)
                 callback.onFailure("Facebook Access Token is empty");

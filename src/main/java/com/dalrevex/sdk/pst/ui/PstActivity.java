@@ -511,7 +511,7 @@ public class PstActivity extends AppCompatActivity {
 
         UnionHttpApi.refreshPoints(this, refreshPointsRequest, new DispatcherSuccess<JsonObject>() {
             @Override
-            public void onSuccess(String s, JsonObject jsonObject) {
+            public void onSuccess(String message, JsonObject jsonObject) {
                 try {
                     // A missing or non-string "points" is logged and the old text stays.
                     tvMyPoints.setText(jsonObject.get("points").getAsString());
@@ -821,15 +821,15 @@ public class PstActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Log.e("WebView", "exception ", e);
                             try {
-                                // Fallback when the custom tab cannot be launched. Flag 1 is
-                                // Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed too.
+                                // Fallback when the custom tab cannot be launched. With
+                                // Intent.URI_INTENT_SCHEME, "intent:" URIs are parsed too.
                                 // BROWSABLE is added and the component and selector cleared, so
                                 // the URI cannot name an explicit target.
-                                Intent parseUri = Intent.parseUri(orderInfo.pwdUrl, 1);
-                                parseUri.addCategory("android.intent.category.BROWSABLE");
-                                parseUri.setComponent(null);
-                                parseUri.setSelector(null);
-                                parentActivity.startActivity(parseUri);
+                                Intent browserIntent = Intent.parseUri(orderInfo.pwdUrl, Intent.URI_INTENT_SCHEME);
+                                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                browserIntent.setComponent(null);
+                                browserIntent.setSelector(null);
+                                parentActivity.startActivity(browserIntent);
                                 PstActivity.this.setResult(UnionConstants.RESULT_CODE_PST);
                             } catch (Exception e2) {
                                 Log.e("WebView", "exception ", e2);
